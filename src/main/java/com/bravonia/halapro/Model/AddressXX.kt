@@ -1,0 +1,8 @@
+package com.bravonia.halapro.Model
+
+/**
+ * Property names are snake_case and match the data keys as written.
+ */
+data class AddressXX(
+    val country_code: String
+)
