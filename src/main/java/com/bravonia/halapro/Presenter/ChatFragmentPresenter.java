@@ -1186,7 +1186,7 @@ public class ChatFragmentPresenter {
             return;
         }
 
-        final int currency = DEFAULT_CURRENCY;
+        final String currency = DEFAULT_CURRENCY;
         Call<ChatRetrofitResponse> call = halaProAPI.GetChat(authorizationToken, currency, teacher, student);
         call.enqueue(new Callback<ChatRetrofitResponse>() {
             @Override
@@ -1292,7 +1292,7 @@ public class ChatFragmentPresenter {
         Log.e("authorizationToken", "" + DEFAULT_CURRENCY);
         Log.e("authorizationToken", "" + userId);
 
-        final int currency = DEFAULT_CURRENCY;
+        final String currency = DEFAULT_CURRENCY;
         Call<ProfileRetrofitResponse> call = RetrofitClientInstance.getRetrofitInstance()
                 .create(HalaProAPI.class).GetUser(authorizationToken, currency, DEFAULT_LANGUAGE, userId);
         call.enqueue(new Callback<ProfileRetrofitResponse>() {

@@ -21,6 +21,9 @@ public class RetrofitClientInstance {
     private static final String PAYPAL_BASE_URL = "https://api.paypal.com/";
     private static final String PAYPAL_BASE_URL_TEST = "https://api.sandbox.paypal.com/";
 
+    /** System property naming the one server that answers for the app's backend and PayPal (the stub server in runs here). */
+    public static final String SERVER_SETTING = "halapro.server";
+
     private static final String USERNAME_PAYPAL = "YOUR_PAYPAL_CLIENT_ID";
     private static final String PASSWORD_PAYPAL = "YOUR_PAYPAL_CLIENT_SECRET";
 
@@ -52,7 +55,7 @@ public class RetrofitClientInstance {
 
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(System.getProperty(SERVER_SETTING, BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
         }
@@ -60,7 +63,7 @@ public class RetrofitClientInstance {
     }
 
     /**
-     * Separate cached Retrofit for PayPal, always built on the live PayPal base URL.
+     * Separate cached Retrofit for PayPal, built on the live PayPal base URL unless the server setting names another.
      */
     public static Retrofit getPaypalRetrofitInstance() {
         Gson gson = new GsonBuilder()
@@ -69,7 +72,7 @@ public class RetrofitClientInstance {
 
         if (retrofit2_2 == null) {
             retrofit2_2 = new Retrofit.Builder()
-                    .baseUrl(PAYPAL_BASE_URL)
+                    .baseUrl(System.getProperty(SERVER_SETTING, PAYPAL_BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
         }
