@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,7 +15,7 @@ import java.util.Map;
  * A reply (JSON or bytes) and the tiny JSON helper the handlers build replies with.
  */
 final class Res {
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     final int code;
     final byte[] body;
@@ -83,7 +84,12 @@ final class Res {
         return new Fail(code, obj("status", false, "error", error, "message", message));
     }
 
-    /** Laravel's validation reply: 422 {"message", "errors": {field: [text]}}. */
+    /** 422 {"status": false, "message": text, "errors": {field: [text]}}. */
+    static Fail invalid(String field, String text) {
+        return new Errors().check(true, field, text).fail();
+    }
+
+    /** Laravel's validation reply: 422 {"message": first text, "errors": {field: [text]}}. */
     static final class Errors {
         private final Map<String, String> errors = new LinkedHashMap<>();
 
@@ -93,16 +99,20 @@ final class Res {
             return this;
         }
 
-        void raise(String message) {
-            if (errors.isEmpty())
-                return;
+        /** Throws the 422 reply when any check failed. */
+        void raise() {
+            if (!errors.isEmpty())
+                throw fail();
+        }
+
+        private Fail fail() {
             JsonObject fields = new JsonObject();
             errors.forEach((field, text) -> {
                 JsonArray list = new JsonArray();
                 list.add(text);
                 fields.add(field, list);
             });
-            throw new Fail(422, obj("status", false, "message", message, "errors", fields));
+            return new Fail(422, obj("status", false, "message", errors.values().iterator().next(), "errors", fields));
         }
     }
 }

@@ -74,6 +74,7 @@ final class Store {
         String first_name = "";
         String last_name = "";
         String photo = "";
+        String avatar = "";
         int gender;
         String birth_date = "";
         String description = "";
@@ -556,7 +557,7 @@ final class Store {
         double rate = r.rate();
         JsonObject o = obj("id", user.id, "type", user.type, "email", user.email, "mobile", user.mobile,
                 "name", user.fullName(), "fullName", user.fullName(), "first_name", user.first_name, "last_name", user.last_name,
-                "photo", user.photo, "photoUrl", user.photo, "gender", user.gender, "birth_date", user.birth_date,
+                "photo", user.photo, "photoUrl", user.photo, "avatarURL", user.avatar, "gender", user.gender, "birth_date", user.birth_date,
                 "description", user.description, "country_id", user.country_id, "city_id", user.city_id,
                 "nationality_id", user.nationality_id, "country", place(country(user.country_id), lang),
                 "city", place(city(user.city_id), lang), "nationality", place(country(user.nationality_id), lang),
