@@ -71,6 +71,8 @@ final class Res {
 
     /** A reply that ends a handler early: thrown, caught by the dispatcher, sent as is. */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+
         final Res res;
 
         Fail(int code, JsonObject body) {
