@@ -513,6 +513,8 @@ final class Accounts {
             if (notice.id.equals(r.text("idNotification"))) {
                 if (notice.read_at == null)
                     notice.read_at = Store.now();
+                if (notice.open_at == null)
+                    notice.open_at = Store.now();
                 return ok("message", r.say("The notification is marked as read.", "تم تعليم الإشعار كمقروء."));
             }
         throw Res.fail(404, "not_found", r.say("The notification was not found.", "الإشعار غير موجود."));
@@ -537,9 +539,10 @@ final class Accounts {
 
     static Res addBalance(Req r) {
         Store.User user = r.user();
-        double usd = r.dbl("value", 0) / r.rate();
+        double usd = PayPal.takePayment(r.text("transaction_id"));
         if (usd <= 0)
-            throw Res.invalid("value", r.say("The amount must be more than zero.", "يجب أن يكون المبلغ أكبر من صفر."));
+            return ok("status", false, "message", r.say("The PayPal payment is not completed, so nothing was added.",
+                    "لم يكتمل الدفع عبر PayPal، لذا لم يُضف أي مبلغ."));
         user.available_cash = Store.round(user.available_cash + usd);
         user.total_cash = Store.round(user.total_cash + usd);
         Store.db.operation(user, "deposit", Keys.CREDIT, usd, "Balance top-up", "شحن الرصيد");

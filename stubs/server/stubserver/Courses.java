@@ -151,8 +151,10 @@ final class Courses {
         List<JsonObject> data = new ArrayList<>();
         for (Store.Course course : db.courses.values()) {
             Store.User tutor = db.users.get(course.user_id);
+            Store.Topic sub = db.sub(course.sub_specialization);
             if (course.status == 1 && (speciality == 0 || course.specialization == speciality)
-                    && (course.title + " " + course.description + " " + tutor.fullName()).toLowerCase().contains(text))
+                    && (course.title + " " + course.description + " " + tutor.fullName() + " " + (sub == null ? "" : sub.name(r.lang())))
+                    .toLowerCase().contains(text))
                 data.add(details(course, viewer));
         }
         if (data.isEmpty())

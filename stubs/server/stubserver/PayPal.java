@@ -81,6 +81,15 @@ final class PayPal {
                 "links", links(order.get("id").getAsString())));
     }
 
+    /** The US dollars a captured (COMPLETED) order paid, once; 0 for an unknown, unpaid or already credited order. */
+    static double takePayment(String id) {
+        JsonObject order = Store.db.orders.get(id);
+        if (order == null || !"COMPLETED".equals(order.get("status").getAsString()) || !Store.db.creditedOrders.add(id))
+            return 0;
+        JsonObject amount = order.getAsJsonArray("purchase_units").get(0).getAsJsonObject().getAsJsonObject("amount");
+        return Double.parseDouble(amount.get("value").getAsString()) / Keys.RATES.getOrDefault(amount.get("currency_code").getAsString(), 1.0);
+    }
+
     /** The approval page the app's web view opens: no payment can be made here. */
     static Res approvalPage(Req r) {
         return Res.html("PayPal checkout (stand-in)", "Order " + r.text("token").replaceAll("[^A-Za-z0-9]", "")

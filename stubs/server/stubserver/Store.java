@@ -178,6 +178,7 @@ final class Store {
         String text_ar;
         String url;
         String read_at;
+        String open_at;
         String created_at = now();
     }
 
@@ -297,6 +298,8 @@ final class Store {
     /** Times each speciality was searched for or requested: the "most searched" list. */
     final Map<Integer, Integer> searches = new HashMap<>();
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** PayPal orders whose payment has been added to a balance. */
+    final Set<String> creditedOrders = new LinkedHashSet<>();
     private int seq;
 
     int next() {
@@ -570,7 +573,8 @@ final class Store {
                 "experiences", user.experiences, "exp_des", user.exp_des, "general_file", user.general_file,
                 "special_video", user.special_video, "training_type", userSpecialities(user, lang),
                 "days", days(user.days, lang), "social_media_type", user.social_media_type,
-                "social_media_id", user.social_media_id, "createdAt", user.created_at, "updatedAt", user.updated_at);
+                "social_media_id", user.social_media_id, "createdAt", user.created_at, "updatedAt", user.updated_at,
+                "profileURL", StubServer.baseUrl() + "profile/" + user.id);
         if (viewer != null && viewer.id == user.id) {
             o.addProperty("available_cash", round(user.available_cash * rate));
             o.addProperty("total_cash", round(user.total_cash * rate));
@@ -603,7 +607,7 @@ final class Store {
     JsonObject notice(Notice n, Req r) {
         boolean ar = r.ar();
         return obj("id", n.id, "from_id", n.from_id, "type", n.type, "title", ar ? n.title_ar : n.title_en,
-                "text", n.text_ar, "text_en", n.text_en, "url", n.url, "read_at", n.read_at, "created_at", n.created_at);
+                "text", n.text_ar, "text_en", n.text_en, "url", n.url, "read_at", n.read_at, "open_at", n.open_at, "created_at", n.created_at);
     }
 
     JsonObject operation(Operation o, Req r) {

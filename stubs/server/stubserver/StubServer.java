@@ -166,6 +166,11 @@ public final class StubServer {
         return baseUrl;
     }
 
+    /** Forgets all that was made since the start, as a freshly started server would. */
+    public static synchronized void reset() {
+        Store.db = new Store();
+    }
+
     public static synchronized void stop() {
         if (server != null)
             server.stop(0);

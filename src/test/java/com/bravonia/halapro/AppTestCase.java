@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import com.bravonia.halapro.Data.ConstantsOfApp;
 import com.bravonia.halapro.UI.Activity.ContentActivity;
 import com.bravonia.halapro.UI.Activity.SplashActivity;
+import com.bravonia.halapro.UI.Fragment.AccountTypeFragment;
+import com.bravonia.halapro.UI.Fragment.LoginFragment;
 import com.bravonia.halapro.interfaces.RetrofitClientInstance;
 import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.JsonObject;
@@ -31,9 +33,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import io.paperdb.Paper;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 /**
@@ -53,6 +58,8 @@ public abstract class AppTestCase {
     protected static final String SERVER;
 
     static {
+        // What Retrofit reads to answer on the main looper, as it does on a device.
+        System.setProperty("java.vm.name", "Dalvik");
         try {
             SERVER = StubServer.start(0);
         } catch (IOException e) {
@@ -65,7 +72,9 @@ public abstract class AppTestCase {
 
     @Before
     public void freshInstall() {
-        // What the platform does for an installed app: the SDK's init provider runs, storage starts empty.
+        // What the platform does for an installed app: the SDK's init provider runs, storage starts empty;
+        // and the server starts afresh.
+        StubServer.reset();
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.bravonia.halapro.FacebookInitProvider");
         Hawk.init(RuntimeEnvironment.getApplication()).build();
         Hawk.deleteAll();
@@ -73,6 +82,17 @@ public abstract class AppTestCase {
         ContentActivity.isVisitor = false;
         ContentActivity.isTrainer = false;
         ConstantsOfApp.DEFAULT_LANGUAGE = ConstantsOfApp.EN;
+        ConstantsOfApp.DEFAULT_CURRENCY = "USD";
+    }
+
+    /** Lets the app's requests still running answer within the test, so none lands in the next one. */
+    @After
+    public void settle() {
+        OkHttpClient client = (OkHttpClient) RetrofitClientInstance.getRetrofitInstance().callFactory();
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            idle();
+        } while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end);
     }
 
     /** The launcher as a person opens it: SplashActivity, then the ContentActivity it starts. */
@@ -151,6 +171,45 @@ public abstract class AppTestCase {
 
     protected static String uniqueEmail(String who) {
         return who + (++accounts) + "." + System.nanoTime() + "@example.com";
+    }
+
+    protected static final String PASSWORD = "secret1";
+
+    /**
+     * Signs up an account on the stub server, activates it and completes its profile with the
+     * fields given (e.g. "sub_specialties", "[11]"); returns the "Bearer ..." authorization.
+     * Log in through the app with its e-mail and {@link #PASSWORD}.
+     */
+    protected static String completedAccount(boolean trainer, String email, String... profile) {
+        server("POST", "api/register", null, "first_name", trainer ? "Omar" : "Sara", "last_name", "Ali", "email", email,
+                "password", PASSWORD, "password_confirmation", PASSWORD, "mobile", "5" + System.nanoTime() % 100000000,
+                "type", trainer ? "2" : "1");
+        server("GET", "api/activate/" + server("GET", "stub/codes?email=" + email, null).get("activation_code").getAsString(), null);
+        String authorization = "Bearer " + server("POST", "api/login", null, "username", email, "password", PASSWORD)
+                .get("access_token").getAsString();
+        String[] fields = Arrays.copyOf(profile, profile.length + 2);
+        fields[profile.length] = "is_profile_completed";
+        fields[profile.length + 1] = "1";
+        server("POST", "api/profile/complete", authorization, fields);
+        return authorization;
+    }
+
+    /**
+     * Logs in through the app's screens, from the account type screen a new install shows: the
+     * account's role, then the login screen.
+     */
+    protected static void logIn(ContentActivity activity, String email) {
+        waitForScreen(activity, AccountTypeFragment.class);
+        boolean trainer = server("POST", "api/login", null, "username", email, "password", PASSWORD)
+                .getAsJsonObject("user").get("type").getAsInt() == 2;
+        click(activity, trainer ? R.id.trainer_LinearLayout_AccountTypeActivity : R.id.trainee_LinearLayout_AccountTypeActivity);
+        click(activity, R.id.txtLoginNow);
+        waitForScreen(activity, LoginFragment.class);
+        type(activity, R.id.email_EditText_LoginFragment, email);
+        type(activity, R.id.password_EditText_LoginFragment, PASSWORD);
+        click(activity, R.id.ImageNavigationArrow);
+        waitUntil("login", () -> ConstantsOfApp.GetPerson() != null && !ConstantsOfApp.GetAuthorizationToken().isEmpty()
+                && !(screen(activity) instanceof LoginFragment));
     }
 
     /** A call to the stub server from outside the app, for what a test sets up or reads back. */

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bravonia.halapro.Data.ConstantsOfApp;
 import com.bravonia.halapro.Model.Person;
 import com.bravonia.halapro.Presenter.ContentActivityPresenter;
+import com.bravonia.halapro.UI.Activity.ContentActivity;
 import com.bravonia.halapro.Presenter.LoginFragmentPresenter;
 import com.bravonia.halapro.interfaces.OnSuccessfulListener;
 
@@ -25,7 +26,7 @@ public class StubServerTest extends AppTestCase {
         String email = uniqueEmail("trainee");
         server("POST", "api/register", null, "first_name", "Sara", "last_name", "Ali", "email", email,
                 "password", "secret1", "password_confirmation", "secret1", "mobile", "5" + System.nanoTime() % 100000000, "type", "1");
-        AppCompatActivity context = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity context = Robolectric.buildActivity(ContentActivity.class).setup().get();
 
         AtomicReference<Boolean> loggedIn = new AtomicReference<>();
         new LoginFragmentPresenter().Login(context, email, "secret1", listener(loggedIn));

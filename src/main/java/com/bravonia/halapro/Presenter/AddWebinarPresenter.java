@@ -98,7 +98,7 @@ public class AddWebinarPresenter {
 					} else {
 						Toast.makeText(context, "" + response.message(), Toast.LENGTH_SHORT).show();
 						if (onSuccessfulListener != null) {
-							onSuccessfulListener.OnSuccessful(false);
+							onSuccessfulListener.OnSuccessful(false, null);
 						}
 					}
 					ConstantsOfApp.DismissProgressDialog();
@@ -110,7 +110,7 @@ public class AddWebinarPresenter {
 					t.printStackTrace();
 					Log.e("throwable",""+t);
 					if (onSuccessfulListener != null) {
-						onSuccessfulListener.OnSuccessful(false);
+						onSuccessfulListener.OnSuccessful(false, null);
 					}
 					ConstantsOfApp.DismissProgressDialog();
 				}
@@ -147,7 +147,7 @@ public class AddWebinarPresenter {
 					} else {
 						Toast.makeText(context, "" + response.message(), Toast.LENGTH_SHORT).show();
 						if (onSuccessfulListener != null) {
-							onSuccessfulListener.OnSuccessful(false);
+							onSuccessfulListener.OnSuccessful(false, null);
 						}
 					}
 					ConstantsOfApp.DismissProgressDialog();
@@ -159,7 +159,7 @@ public class AddWebinarPresenter {
 					t.printStackTrace();
 					Log.e("throwable",""+t);
 					if (onSuccessfulListener != null) {
-						onSuccessfulListener.OnSuccessful(false);
+						onSuccessfulListener.OnSuccessful(false, null);
 					}
 					ConstantsOfApp.DismissProgressDialog();
 				}

@@ -731,9 +731,9 @@ public class ChatFragmentPresenter {
                 }
 
                 if (user.isTrainer()) {
-                    chat.setStudent(user);
-                } else {
                     chat.setTeacher(user);
+                } else {
+                    chat.setStudent(user);
                 }
 
                 int index = chatsAdapter.getArrayListItem().indexOf(chat);
@@ -1225,6 +1225,7 @@ public class ChatFragmentPresenter {
         usersDatabaseReference.child(String.valueOf(user.getId())).child("isOnline").setValue(user.getIsOnline());
         usersDatabaseReference.child(String.valueOf(user.getId())).child("lastSeen").setValue(ServerValue.TIMESTAMP);
         usersDatabaseReference.child(String.valueOf(user.getId())).child("originalAvatarURL").setValue(user.getPhotoUrl());
+        usersDatabaseReference.child(String.valueOf(user.getId())).child("avatarURL").setValue(user.getAvatarURL());
         usersDatabaseReference.child(String.valueOf(user.getId())).child("type").setValue(user.getType());
         usersDatabaseReference.child(String.valueOf(user.getId())).child("updatedAt").setValue(ServerValue.TIMESTAMP);
         UpdatePerson(user);

@@ -16,6 +16,8 @@ import com.bravonia.halapro.interfaces.OnSuccessfulListener;
 
 import java.io.IOException;
 
+import io.paperdb.Paper;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -246,7 +248,7 @@ public class FinancialLogsTraineeFragmentPresenter {
 
         double value = Double.parseDouble(balanceAmount);
 
-        ConstantsOfApp.halaProAPI.AddBalance(authorizationToken, ConstantsOfApp.DEFAULT_CURRENCY, value, "").enqueue(new Callback<RegisterRetrofitResponse>() {
+        ConstantsOfApp.halaProAPI.AddBalance(authorizationToken, ConstantsOfApp.DEFAULT_CURRENCY, value, Paper.book().read("OrderId", "")).enqueue(new Callback<RegisterRetrofitResponse>() {
             @Override
             public void onResponse(Call<RegisterRetrofitResponse> call, Response<RegisterRetrofitResponse> response) {
                 if (response.isSuccessful()) {

@@ -60,7 +60,7 @@ public class InviteStudentPresenter {
                     }
                 } else {
                     if (onSuccessfulListener != null) {
-                        onSuccessfulListener.OnSuccessful(false);
+                        onSuccessfulListener.OnSuccessful(false, null);
                     }
                 }
 
@@ -78,7 +78,7 @@ public class InviteStudentPresenter {
                 Log.e("throwable", "" + throwable);
 
                 if (onSuccessfulListener != null) {
-                    onSuccessfulListener.OnSuccessful(false);
+                    onSuccessfulListener.OnSuccessful(false, null);
                 }
 
                 // End ProgressDialog

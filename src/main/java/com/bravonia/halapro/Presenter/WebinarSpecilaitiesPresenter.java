@@ -18,8 +18,8 @@ import retrofit2.Response;
 
 /**
  * Loads speciality lists through Retrofit. Every call reports to the listener with
- * OnSuccessful(true, body) on an HTTP success or OnSuccessful(false) otherwise, and dismisses the
- * progress dialog on every outcome.
+ * OnSuccessful(true, body) on an HTTP success or OnSuccessful(false) otherwise (GetWebinarSpecilities:
+ * OnSuccessful(false, null)), and dismisses the progress dialog on every outcome.
  */
 public class WebinarSpecilaitiesPresenter {
     /////////////////////////////
@@ -58,7 +58,7 @@ public class WebinarSpecilaitiesPresenter {
                     // string-resource int overload, and turns a null message into "null".
                     Toast.makeText(context, "" + response.message(), Toast.LENGTH_SHORT).show();
                     if (onSuccessfulListener != null) {
-                        onSuccessfulListener.OnSuccessful(false);
+                        onSuccessfulListener.OnSuccessful(false, null);
                     }
                 }
                 // Dismissal runs after the listener in both branches, so the listener still sees
@@ -73,7 +73,7 @@ public class WebinarSpecilaitiesPresenter {
                 Toast.makeText(context, R.string.there_is_a_problem_connecting_to_the_Internet, Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
                 if (onSuccessfulListener != null) {
-                    onSuccessfulListener.OnSuccessful(false);
+                    onSuccessfulListener.OnSuccessful(false, null);
                 }
                 ConstantsOfApp.DismissProgressDialog();
             }

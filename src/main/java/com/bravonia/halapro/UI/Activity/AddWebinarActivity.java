@@ -282,7 +282,7 @@ public class AddWebinarActivity extends AppCompatActivity implements View.OnClic
                                 // ContentActivity chooses which fragment to show from the
                                 // fragment_name extra.
                                 intent.putExtra("fragment_name", "WebinarListFragment");
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                                 finish();
                             }
@@ -301,7 +301,7 @@ public class AddWebinarActivity extends AppCompatActivity implements View.OnClic
                                 Toast.makeText(AddWebinarActivity.this, "Webinar edited successfully", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(AddWebinarActivity.this, ContentActivity.class);
                                 intent.putExtra("fragment_name", "WebinarListFragment");
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                                 finish();
 
@@ -341,15 +341,17 @@ public class AddWebinarActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Only the hour and minute replace the current values. The date and seconds stay those of now,
-     * so the check is against today's clock whatever date was chosen. The text is unpadded, e.g.
-     * 9:5:0.
+     * The hour and minute on the chosen date (today while none is chosen) must not be before now.
+     * The text is unpadded, e.g. 9:5:0.
      */
     @Override
     public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
         Calendar datetime = Calendar.getInstance();
         Calendar c = Calendar.getInstance();
         String time = hourOfDay + ":" + minute + ":" + second;
+        String[] date = txtDate.getText().toString().split("-");
+        if (date.length == 3)
+            datetime.set(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
         datetime.set(Calendar.HOUR_OF_DAY, hourOfDay);
         datetime.set(Calendar.MINUTE, minute);
         if (datetime.getTimeInMillis() >= c.getTimeInMillis()) {

@@ -308,9 +308,6 @@ public class SearchForTrainingFragment extends FragmentHalaPro implements View.O
             ((ContentActivity) Objects.requireNonNull(getContext())).setVisibilityItemMenu(false);
 
         }
-        // Visitor mode is cleared on every pause. Later menus show notifications and messages
-        // unless isVisitor is set again.
-        ContentActivity.isVisitor = false;
     }
 
     @Override

@@ -20,6 +20,8 @@ import com.bravonia.halapro.UI.Fragment.CompleteProfileFragment.TrainingSettings
 import com.bravonia.halapro.UI.Fragment.CompleteProfileFragment.UploadVideoAndDocumentFragment;
 import com.reginald.editspinner.EditSpinner;
 
+import io.paperdb.Paper;
+
 /**
  * Trainer or student profile editor. A category spinner picks one profile section, and that
  * section is shown in the child container below it. Each section fragment is created on first use
@@ -259,6 +261,7 @@ public class UpdateProfileTrainerFragment extends FragmentHalaPro {
      */
     public void LoadCategoryProfileFragment(FragmentHalaPro fragment) {
         if (fragment != null && !fragment.isVisible()) {
+            Paper.book().write("isUpdated", "true");
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             // Not added to the back stack, so Back leaves the whole editor instead of stepping
             // through sections.

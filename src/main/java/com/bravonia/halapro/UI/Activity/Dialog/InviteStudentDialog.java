@@ -71,13 +71,13 @@ public class InviteStudentDialog extends AppCompatActivity {
                                     // same DialogSuccessWebinar.
                                     if (isSuccessful && inviteStudentModel != null) {
                                         Paper.book().write("Response", "Webinar invitation sent successfully");
-                                        Intent intent = new Intent(getApplicationContext(), DialogSuccessWebinar.class);
+                                        Intent intent = new Intent(InviteStudentDialog.this, DialogSuccessWebinar.class);
                                         startActivity(intent);
                                         InviteStudentDialog.this.finish();
                                         Log.e("isSuccessful", "" + inviteStudentModel);
                                     } else if (!isSuccessful) {
                                         Paper.book().write("Response", "Webinar invitation sent failed");
-                                        Intent intent = new Intent(getApplicationContext(), DialogSuccessWebinar.class);
+                                        Intent intent = new Intent(InviteStudentDialog.this, DialogSuccessWebinar.class);
                                         startActivity(intent);
                                         InviteStudentDialog.this.finish();
                                     }

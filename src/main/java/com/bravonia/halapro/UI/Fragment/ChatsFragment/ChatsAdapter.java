@@ -69,38 +69,16 @@ public class ChatsAdapter extends RecyclerView.Adapter<ChatsAdapter.ChatViewHold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OpenChat(chat);
+                ((ContentActivity) context).LoadFragment(MessagesFragment.newInstance(chat), false);
             }
         });
     }
 
     /**
-     * Puts the user and the other person back in their own roles before the chat opens, whichever
-     * role the other person was filed under.
-     */
-    private void OpenChat(Chat chat) {
-        Person me = ConstantsOfApp.GetPerson();
-        Person other = GetOtherPerson(chat);
-        if (me == null || other == null) return;
-        if (me.isTrainer()) {
-            chat.setTeacher(me);
-            chat.setStudent(other);
-        } else {
-            chat.setStudent(me);
-            chat.setTeacher(other);
-        }
-        ((ContentActivity) context).LoadFragment(MessagesFragment.newInstance(chat), false);
-    }
-
-    /**
-     * The chat's person who isn't the signed-in user.
+     * The chat's other person: the student for a trainer, the teacher for a trainee.
      */
     private static Person GetOtherPerson(Chat chat) {
-        Person me = ConstantsOfApp.GetPerson();
-        int myId = me == null ? 0 : me.getId();
-        if (chat.getTeacher() != null && chat.getTeacher().getId() != myId) return chat.getTeacher();
-        if (chat.getStudent() != null && chat.getStudent().getId() != myId) return chat.getStudent();
-        return null;
+        return IsTrainer() ? chat.getStudent() : chat.getTeacher();
     }
 
     private static boolean IsTrainer() {

@@ -383,7 +383,7 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
                             countrySelected = ConstantsOfApp.GetPerson().getCountry();
                             country.setText(ConstantsOfApp.GetPerson().getCountry().getName());
                             cityAdapter.clear();
-                            city.setText("");
+                            if (!locUpdated) city.setText("");
                             completeProfileFragmentPresenter.GetCitiesList(context, countrySelected.getId(), cityAdapter, new OnSuccessfulListener() {
                                 @Override
                                 public void OnSuccessful(boolean isSuccessful) {

@@ -529,7 +529,7 @@ public class MessagesFragment extends FragmentHalaPro implements View.OnClickLis
                                 chatFragmentPresenter.GetNotificationMessage(getContext(), true, person.getName(),
                                         person.getEmail(), new OnSuccessfulListener() {
                                             @Override
-                                            public void OnSuccessful(boolean result) {
+                                            public void OnSuccessful(boolean result, Object body) {
                                                 super.OnSuccessful(result);
                                                 Log.e("NotificationSent", "Success");
                                                 // Set only in the success callback, so a failed
@@ -548,7 +548,7 @@ public class MessagesFragment extends FragmentHalaPro implements View.OnClickLis
                                 chatFragmentPresenter.GetNotificationMessage(getContext(), true, person.getName(), person.getEmail(),
                                         new OnSuccessfulListener() {
                                             @Override
-                                            public void OnSuccessful(boolean result) {
+                                            public void OnSuccessful(boolean result, Object body) {
                                                 super.OnSuccessful(result);
                                                 Log.e("NotificationSent", "Success");
                                                 initialMessage = true;

@@ -179,9 +179,10 @@ public class NotificationsAdapter extends RecyclerView.Adapter {
             } else if (noti.getType().equalsIgnoreCase("rating")) {
                 ((ContentActivity)context).LoadFragment(TrainerRatingsFragment.newInstance(ConstantsOfApp.GetPerson()),false);
             }else if (noti.getType().equalsIgnoreCase("chat")) {
-                // Chat notifications look up the chat by getFromId. The training branches use
-                // getIntFromId instead.
-                ChatFragmentPresenter.getChatFromMessagingChats(context, noti.getFromId(), null,null, new OnSuccessfulListener<Chat>() {
+                // A chat notification's from_id is the other person; the chat id is "studentId_teacherId".
+                String chatId = ConstantsOfApp.GetPerson().isTrainer() ? noti.getFromId() + "_" + ConstantsOfApp.GetPerson().getId()
+                        : ConstantsOfApp.GetPerson().getId() + "_" + noti.getFromId();
+                ChatFragmentPresenter.getChatFromMessagingChats(context, chatId, null,null, new OnSuccessfulListener<Chat>() {
                     @Override
                     public void OnSuccessful(boolean isSuccessful, Chat result) {
                         if(isSuccessful && result!=null){

@@ -208,6 +208,11 @@ public class ExploreCourseFragment extends FragmentHalaPro implements View.OnCli
 
     @Override
     public void onClick(View view) {
+        if (view == txtSearch) {
+            cardFilter.setVisibility(View.GONE);
+            ConstantsOfApp.hideKeyboard(getActivity());
+            getContentActivity().LoadCategoryFragment(OnlineSearchResultFragment.newInstance(edtSearchOnlineCourse.getText().toString(), ""));
+        }
     }
 
 }

@@ -167,7 +167,7 @@ public class OnlineCorrespondingListFragment extends FragmentHalaPro implements 
 
                             list = Response.getOnlineCourseDetailsModels().get(0);
                             txtCourseName.setText(list.getTitle());
-                            txtCurrencyPrice.setText(list.getTitle());
+                            txtCurrencyPrice.setText(list.getAmount());
                             txtSpecialization.setText(list.getSpecialization().get(0).get(0).getName_en());
                             txtTrainerName.setText(list.getTutor_Firstname() + " " + list.getTutor_LastName());
                             txtDescription.setText(list.getDescription());

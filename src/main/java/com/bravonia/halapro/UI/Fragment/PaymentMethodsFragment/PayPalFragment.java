@@ -300,18 +300,7 @@ public class PayPalFragment extends FragmentHalaPro implements View.OnClickListe
                                                 Log.e("url", approveLink);
                                                 if (approveLink != null) {
                                                         progressDialog.dismiss();
-                                                       webView.setVisibility(View.VISIBLE);
-                                                        mainLayout.setVisibility(View.GONE);
-                                                        webView.loadUrl(approveLink);
-                                                        dialog.show();
-                                                        webView.setWebViewClient(new WebViewClient() {
-                                                                // Any navigation away from the approval page triggers the capture
-                                                                @Override
-                                                                public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                                                                        captureOrder(order_id);
-                                                                        return false;
-                                                                }
-                                                        });
+                                                        open_cct(approveLink);
                                                 }
                                         } else {
                                                 progressDialog.dismiss();

@@ -382,9 +382,6 @@ public class StudentHomeScreenFragment extends FragmentHalaPro implements View.O
             ((ContentActivity) Objects.requireNonNull(getContext())).HideToolbar();
             ((ContentActivity) Objects.requireNonNull(getContext())).setVisibilityItemMenu(false);
         }
-        // Reset on every pause, so after returning here the notifications action is shown unless
-        // isVisitor is set again.
-        ContentActivity.isVisitor = false;
     }
 
     @Override

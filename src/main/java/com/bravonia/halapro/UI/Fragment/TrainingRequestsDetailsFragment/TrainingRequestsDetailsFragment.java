@@ -518,7 +518,7 @@ public class TrainingRequestsDetailsFragment extends FragmentHalaPro implements 
                             // After the trainer accepts, the request moves locally to the
                             // student's turn, and the trainer's buttons are hidden without another
                             // fetch.
-                            trainingWithList.setStatus(getString(R.string.pending_student));
+                            trainingWithList.setStatus(getString(R.string.pending_student_status));
                             acceptanceReject.setVisibility(View.GONE);
                             contactTrainer.setVisibility(View.GONE);
 

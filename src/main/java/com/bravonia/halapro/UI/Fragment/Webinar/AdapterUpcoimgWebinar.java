@@ -389,7 +389,7 @@ public class AdapterUpcoimgWebinar extends RecyclerView.Adapter<AdapterUpcoimgWe
 
             //Broadcast Intent to Receive the Intent from the Custom Tab
             Intent actionIntent = new Intent(context, CustomTabReceiver.class);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, actionIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, actionIntent, PendingIntent.FLAG_IMMUTABLE);
 
             //Build the Custom Tabs Intent.
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();

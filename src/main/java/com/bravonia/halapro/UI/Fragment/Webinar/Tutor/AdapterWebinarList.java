@@ -174,7 +174,7 @@ public class AdapterWebinarList extends RecyclerView.Adapter<AdapterWebinarList.
                 if (model.getParticipant_count() != 0 ) {
                     Intent intent = new Intent(context, ParticipantDialogActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("webinar_id", model.getWebinar_id());
+                    intent.putExtra("webinar_id", model.getWebinar_id() + "");
                     context.startActivity(intent);
                 }
             }
@@ -207,7 +207,7 @@ public class AdapterWebinarList extends RecyclerView.Adapter<AdapterWebinarList.
         try {
             Uri webpage = Uri.parse(mLink);
             Intent intent = new Intent(context, CustomTabReceiver.class);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             builder.addMenuItem("Close", pendingIntent);
