@@ -1,7 +1,6 @@
 package com.bravonia.halapro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,6 @@ import com.bravonia.halapro.UI.Fragment.TrainerRatingsFragment.TrainerRatingsFra
 import com.bravonia.halapro.UI.Fragment.TrainersFragment.TrainersFragment;
 import com.bravonia.halapro.UI.Fragment.UpdateProfileTraineeFragment;
 import com.bravonia.halapro.UI.Fragment.UpdateProfileTrainerFragment;
-import com.bravonia.halapro.UI.Fragment.ViewProfileFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.firebase.database.DatabaseReference;
