@@ -98,7 +98,7 @@ public class ChatJobsTest extends AppTestCase {
         ContentActivity trainee = signIn(traineeEmail);
         waitForScreen(trainee, StudentHomeScreenFragment.class);
         RecyclerView suggestions = view(trainee, R.id.recyclerRecommentedTrainers);
-        waitUntil("the suggested trainer", () -> row(suggestions, coach + " Ali") != null);
+        waitUntil("the suggested trainer", () -> suggestions.getAdapter() != null && row(suggestions, coach + " Ali") != null);
         assertTrue(row(suggestions, coach + " Ali").findViewById(R.id.continue_with_the_trainer_Button_TrainersViewHolder).performClick());
         MessagesFragment traineeChat = waitForScreen(trainee, MessagesFragment.class);
         assertEquals(coach + " Ali", ((TextView) view(trainee, R.id.txtChatPersonName)).getText().toString());

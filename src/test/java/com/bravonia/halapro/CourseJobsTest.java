@@ -127,6 +127,7 @@ public class CourseJobsTest extends AppTestCase {
 
         openCourses(activity);
         waitForScreen(activity, ExploreCourseFragment.class);
+        waitUntil("sub-specialities", () -> ((RecyclerView) view(activity, R.id.recylerFilterSearch)).getAdapter() != null);
         type(activity, R.id.edtSearchOnlineCourse, "paid " + tag);
         click(activity, R.id.txtSearch);
         results = waitForScreen(activity, OnlineSearchResultFragment.class);
@@ -219,6 +220,7 @@ public class CourseJobsTest extends AppTestCase {
         assertEquals(cover.getName(), ((TextView) view(add, R.id.txtChooseFileName)).getText().toString());
 
         click(add, R.id.btnSubmit);
+        waitUntil("the course added", add::isFinishing);
         Intent back = started(add, ContentActivity.class.getName());
         assertEquals("The course has been added.", ShadowToast.getTextOfLatestToast());
         ContentActivity list = Robolectric.buildActivity(ContentActivity.class, back).setup().get();
@@ -243,6 +245,7 @@ public class CourseJobsTest extends AppTestCase {
         click(edit, R.id.txtFree);
         type(edit, R.id.edtAmount, "");
         click(edit, R.id.btnSubmit);
+        waitUntil("the course saved", edit::isFinishing);
         ContentActivity after = Robolectric.buildActivity(ContentActivity.class, started(edit, ContentActivity.class.getName())).setup().get();
         courses = waitForScreen(after, OnlineCourseListFragment.class);
         View renamed = rowWith(rows(courses.getView(), R.id.RecyclerOnlineCourseList, 1), "Renamed " + tag);

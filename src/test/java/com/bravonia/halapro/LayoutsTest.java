@@ -9,17 +9,25 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-/** The resources the build made: every app layout inflates, and the hand-written cardview ids are theirs. */
-@RunWith(RobolectricTestRunner.class)
-public class LayoutsTest {
+/**
+ * The resources the build made: every app layout inflates, holds the ids its code looks up, and the
+ * hand-written cardview ids are theirs.
+ */
+public class LayoutsTest extends AppTestCase {
 
     @Test
     public void everyLayoutInflates() {
@@ -38,6 +46,46 @@ public class LayoutsTest {
             }
         }
         assertEquals(new ArrayList<String>(), failed);
+    }
+
+    /** Each class finds the views it looks up in the layouts it inflates (or in the toolbar's menu views). */
+    @Test
+    public void everyIdTheCodeLooksUpIsInTheLayoutsItInflates() throws IOException {
+        Set<String> toolbar = new HashSet<>();
+        for (File menu : new File("src/main/res/menu").listFiles())
+            for (String layout : matches("@layout/(\\w+)", Files.readString(menu.toPath())))
+                toolbar.addAll(ids(layout));
+        List<String> missing = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(Path.of("src/main/java"))) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                String code = Files.readString(file);
+                Set<String> found = new HashSet<>(toolbar);
+                List<String> layouts = matches("R\\.layout\\.\\s*(\\w+)", code);
+                for (String layout : layouts)
+                    found.addAll(ids(layout));
+                for (String id : matches("findViewById(?:<[\\w.]+>)?\\(\\s*R\\.id\\.(\\w+)\\s*\\)", code))
+                    if (!layouts.isEmpty() && !found.contains(id))
+                        missing.add(file.getFileName() + ": " + id);
+            }
+        }
+        assertEquals(new ArrayList<String>(), missing);
+    }
+
+    /** The ids a layout declares, with those of the layouts it includes. */
+    private static Set<String> ids(String layout) throws IOException {
+        String xml = Files.readString(Path.of("src/main/res/layout", layout + ".xml"));
+        Set<String> ids = new HashSet<>(matches("@\\+id/(\\w+)", xml));
+        for (String included : matches("@layout/(\\w+)", xml))
+            ids.addAll(ids(included));
+        return ids;
+    }
+
+    private static List<String> matches(String regex, String text) {
+        List<String> found = new ArrayList<>();
+        Matcher matcher = Pattern.compile(regex).matcher(text);
+        while (matcher.find())
+            found.add(matcher.group(1));
+        return found;
     }
 
     @Test

@@ -194,8 +194,9 @@ public class MoneyJobsTest extends AppTestCase {
         FinancialLogsFragment log = openLog(activity);
         assertEquals(View.VISIBLE, view(activity, R.id.due_amounts_LinearLayout_ApplyOfRequestFragment).getVisibility());
         assertEquals(4.0, me(trainer).get("nonPaid").getAsDouble(), 0.001);
+        int toasts = ShadowToast.shownToastCount();
         click(activity, R.id.due_amounts_LinearLayout_ApplyOfRequestFragment);
-        waitUntil("the payment", () -> me(trainer).get("nonPaid").getAsDouble() == 0);
+        waitUntil("the payment", () -> ShadowToast.shownToastCount() > toasts && me(trainer).get("nonPaid").getAsDouble() == 0);
 
         assertEquals(16.0, me(trainer).get("available_cash").getAsDouble(), 0.001);
         assertEquals("Your payment has been successfully paid.", ShadowToast.getTextOfLatestToast());

@@ -22,11 +22,8 @@ import com.bravonia.halapro.UI.Fragment.CompleteProfileFragment.PlaceSettingsFra
 import com.bravonia.halapro.UI.Fragment.DetermineAddressCoordinatesFragment;
 import com.bravonia.halapro.UI.Fragment.MessagesFragment.MessagesFragment;
 import com.bravonia.halapro.UI.Fragment.ProfileFragment.ProfileFragment;
-import com.bravonia.halapro.UI.Fragment.SearchForTrainingFragment;
-import com.bravonia.halapro.UI.Fragment.SearchOfTrainersFragment.SearchOfTrainersFragment;
 import com.bravonia.halapro.UI.Fragment.SubmitRequestFragment.SubmitRequestFragment;
 import com.bravonia.halapro.UI.Fragment.TrainerRatingsFragment.TrainerRatingsFragment;
-import com.bravonia.halapro.UI.Fragment.TrainersFragment.TrainersFragment;
 import com.bravonia.halapro.UI.Fragment.UpdateProfileTraineeFragment;
 import com.bravonia.halapro.UI.Fragment.UpdateProfileTrainerFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -206,16 +203,7 @@ public class ProfileJobsTest extends AppTestCase {
         completedAccount(false, email);
         ContentActivity activity = startApp();
         logIn(activity, email);
-        SearchJobsTest.navigate(activity, R.id.nav_search);
-        waitForScreen(activity, SearchForTrainingFragment.class);
-        click(activity, R.id.search_Button_SearchForTrainingFragment);
-        waitForScreen(activity, TrainersFragment.class);
-        click(activity, R.id.options_LinearLayout_TrainersFragment);
-        waitForScreen(activity, SearchOfTrainersFragment.class);
-        type(activity, R.id.trainer_name_EditText_SearchOfTrainerFragment, name);
-        click(activity, R.id.search_Button_SearchOfTrainerFragment);
-        waitForScreen(activity, TrainersFragment.class);
-        SearchJobsTest.waitForRows(activity, R.id.trainers_RecyclerView_TrainersFragment, 1);
+        SearchJobsTest.searchTrainersByName(activity, name, 1);
         SearchJobsTest.listOf(activity, R.id.trainers_RecyclerView_TrainersFragment).getChildAt(0).performClick();
         idle();
 

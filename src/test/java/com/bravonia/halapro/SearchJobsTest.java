@@ -106,17 +106,7 @@ public class SearchJobsTest extends AppTestCase {
         String authorization = completedAccount(false, trainee);
         ContentActivity activity = startApp();
         logIn(activity, trainee);
-        navigate(activity, R.id.nav_search);
-        waitForScreen(activity, SearchForTrainingFragment.class);
-        click(activity, R.id.search_Button_SearchForTrainingFragment);
-        waitForScreen(activity, TrainersFragment.class);
-
-        click(activity, R.id.options_LinearLayout_TrainersFragment);
-        waitForScreen(activity, SearchOfTrainersFragment.class);
-        type(activity, R.id.trainer_name_EditText_SearchOfTrainerFragment, name);
-        click(activity, R.id.search_Button_SearchOfTrainerFragment);
-        waitForScreen(activity, TrainersFragment.class);
-        waitForRows(activity, R.id.trainers_RecyclerView_TrainersFragment, 10);
+        searchTrainersByName(activity, name, 10);
         RecyclerView trainers = listOf(activity, R.id.trainers_RecyclerView_TrainersFragment);
         assertEquals(10, trainers.getAdapter().getItemCount());
         trainers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -183,6 +173,7 @@ public class SearchJobsTest extends AppTestCase {
         check(activity, R.id.female_CheckBox_SearchOfStudentsFragment);
         click(activity, R.id.search_Button_SearchOfStudentsFragment);
         waitForScreen(activity, StudentsFragment.class);
+        waitForRows(activity, R.id.trainers_RecyclerView_TrainersFragment, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitUntil("one trainee", () -> listOf(activity, R.id.trainers_RecyclerView_TrainersFragment).getAdapter().getItemCount() == 1);
         layOut(listOf(activity, R.id.trainers_RecyclerView_TrainersFragment), 20000);
@@ -280,6 +271,20 @@ public class SearchJobsTest extends AppTestCase {
         waitForScreen(activity, TrainersFragment.class);
         waitForRows(activity, R.id.trainers_RecyclerView_TrainersFragment, 1);
         assertTrue(ContentActivity.isVisitor);
+    }
+
+    /** From the drawer's search, through the filters, to the trainers whose name has the given text. */
+    static void searchTrainersByName(ContentActivity activity, String name, int rows) {
+        navigate(activity, R.id.nav_search);
+        waitForScreen(activity, SearchForTrainingFragment.class);
+        click(activity, R.id.search_Button_SearchForTrainingFragment);
+        waitForScreen(activity, TrainersFragment.class);
+        click(activity, R.id.options_LinearLayout_TrainersFragment);
+        waitForScreen(activity, SearchOfTrainersFragment.class);
+        type(activity, R.id.trainer_name_EditText_SearchOfTrainerFragment, name);
+        click(activity, R.id.search_Button_SearchOfTrainerFragment);
+        waitForScreen(activity, TrainersFragment.class);
+        waitForRows(activity, R.id.trainers_RecyclerView_TrainersFragment, rows);
     }
 
     static void navigate(ContentActivity activity, int item) {
