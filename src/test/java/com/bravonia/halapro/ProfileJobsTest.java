@@ -48,10 +48,7 @@ public class ProfileJobsTest extends AppTestCase {
     public void trainerSavesSectionsAndStaysInTheEditor() throws Exception {
         String email = uniqueEmail("trainer");
         String authorization = completedAccount(true, email, "days", "[1]", "country_id", "2", "city_id", "201");
-        ContentActivity activity = startApp();
-        logIn(activity, email);
-        waitForScreen(activity, ProfileFragment.class);
-        click(activity, R.id.edit_profile_FloatingActionButton_ProfileFragment);
+        ContentActivity activity = trainerEditor(email);
         UpdateProfileTrainerFragment editor = waitForScreen(activity, UpdateProfileTrainerFragment.class);
 
         // Personal data in edit mode: Save keeps the editor open.
@@ -89,11 +86,7 @@ public class ProfileJobsTest extends AppTestCase {
     public void trainerPicksThePlaceOnTheMapInTheEditor() throws Exception {
         String email = uniqueEmail("trainer");
         String authorization = completedAccount(true, email, "days", "[1]", "country_id", "1", "city_id", "101");
-        ContentActivity activity = startApp();
-        logIn(activity, email);
-        waitForScreen(activity, ProfileFragment.class);
-        click(activity, R.id.edit_profile_FloatingActionButton_ProfileFragment);
-        waitForScreen(activity, UpdateProfileTrainerFragment.class);
+        ContentActivity activity = trainerEditor(email);
         choose(view(activity, R.id.category_profile_EditSpinner_UpdateProfileFragment), 1);
         waitUntil("place", () -> activity.findViewById(R.id.next_Button_PlaceSettingsFragment) != null
                 && "Dubai".equals(text(activity, R.id.city_EditSpinner_PlaceSettingsFragment)));
@@ -173,11 +166,7 @@ public class ProfileJobsTest extends AppTestCase {
     public void trainerMakesTheProfilePrivateAndPublicAgain() throws Exception {
         String email = uniqueEmail("trainer");
         String authorization = completedAccount(true, email, "days", "[1]", "country_id", "1", "city_id", "101");
-        ContentActivity activity = startApp();
-        logIn(activity, email);
-        waitForScreen(activity, ProfileFragment.class);
-        click(activity, R.id.edit_profile_FloatingActionButton_ProfileFragment);
-        waitForScreen(activity, UpdateProfileTrainerFragment.class);
+        ContentActivity activity = trainerEditor(email);
         choose(view(activity, R.id.category_profile_EditSpinner_UpdateProfileFragment), 5);
         waitUntil("view profile", () -> activity.findViewById(R.id.save_Button_ViewProfileFragment) != null);
         assertTrue(AppTestCase.<CompoundButton>view(activity, R.id.yes_RadioButton_ViewProfileFragment).isChecked());
@@ -242,5 +231,15 @@ public class ProfileJobsTest extends AppTestCase {
 
     static String text(android.app.Activity activity, int id) {
         return AppTestCase.<TextView>view(activity, id).getText().toString();
+    }
+
+    /** A completed trainer signs in and opens the profile editor from the profile. */
+    private static ContentActivity trainerEditor(String email) {
+        ContentActivity activity = startApp();
+        logIn(activity, email);
+        waitForScreen(activity, ProfileFragment.class);
+        click(activity, R.id.edit_profile_FloatingActionButton_ProfileFragment);
+        waitForScreen(activity, UpdateProfileTrainerFragment.class);
+        return activity;
     }
 }

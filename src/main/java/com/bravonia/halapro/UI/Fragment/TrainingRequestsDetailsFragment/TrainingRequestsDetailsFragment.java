@@ -819,7 +819,7 @@ public class TrainingRequestsDetailsFragment extends FragmentHalaPro implements 
             final Uri uri = Uri.parse(urlString);
 
             final Intent actionIntent = new Intent(getContext(), CustomTabReceiver.class);
-            final PendingIntent actionPendingIntent = PendingIntent.getBroadcast(getContext(), 0, actionIntent, 0);
+            final PendingIntent actionPendingIntent = PendingIntent.getBroadcast(getContext(), 0, actionIntent, PendingIntent.FLAG_IMMUTABLE);
 
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             builder.addMenuItem("Close", actionPendingIntent);

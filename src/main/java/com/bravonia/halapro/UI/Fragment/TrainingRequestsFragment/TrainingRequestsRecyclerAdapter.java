@@ -589,7 +589,7 @@ public class TrainingRequestsRecyclerAdapter extends RecyclerView.Adapter {
         try {
             Uri chromeUri = Uri.parse(url);
             Intent customTabBroadcastIntent = new Intent(context, CustomTabReceiver.class);
-            PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, customTabBroadcastIntent, 0);
+            PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, customTabBroadcastIntent, PendingIntent.FLAG_IMMUTABLE);
 
             CustomTabsIntent.Builder customTabIntent = new CustomTabsIntent.Builder();
             // The "Close" menu item sends a broadcast to CustomTabReceiver.
