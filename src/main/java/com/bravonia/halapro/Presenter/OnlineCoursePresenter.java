@@ -238,7 +238,7 @@ public class OnlineCoursePresenter {
                     Toast toast = Toast.makeText(context, "" + response.message(), Toast.LENGTH_SHORT);
                     toast.show();
                     if (onSuccessfulListener!=null)
-                        onSuccessfulListener.OnSuccessful(false);
+                        onSuccessfulListener.OnSuccessful(false, null);
                     ConstantsOfApp.DismissProgressDialog();
                 }
                 ConstantsOfApp.DismissProgressDialog();
@@ -251,7 +251,7 @@ public class OnlineCoursePresenter {
                 t.printStackTrace();
                 Log.e("throwable", ""+t);
                 if (onSuccessfulListener!=null)
-                    onSuccessfulListener.OnSuccessful(false);
+                    onSuccessfulListener.OnSuccessful(false, null);
                 ConstantsOfApp.DismissProgressDialog();
             }
         });
@@ -346,7 +346,7 @@ public class OnlineCoursePresenter {
                     Toast toast = Toast.makeText(context, "" + response.message(), Toast.LENGTH_SHORT);
                     toast.show();
                     if (onSuccessfulListener!=null)
-                        onSuccessfulListener.OnSuccessful(false);
+                        onSuccessfulListener.OnSuccessful(false, null);
                 }
                 ConstantsOfApp.DismissProgressDialog();
             }
@@ -358,7 +358,7 @@ public class OnlineCoursePresenter {
                 t.printStackTrace();
                 Log.e("throwable", ""+t);
                 if (onSuccessfulListener!=null)
-                    onSuccessfulListener.OnSuccessful(false);
+                    onSuccessfulListener.OnSuccessful(false, null);
                 ConstantsOfApp.DismissProgressDialog();
             }
         });

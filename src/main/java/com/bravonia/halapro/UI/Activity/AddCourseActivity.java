@@ -362,10 +362,12 @@ public class AddCourseActivity extends AppCompatActivity implements View.OnClick
                                 public void OnSuccessful(boolean isSuccessful, JsonObject jsonObject) {
                                     btnSubmit.setEnabled(true);
                                     ProgressBar.setVisibility(View.GONE);
+                                    if (!isSuccessful)
+                                        return;
                                     Toast.makeText(getApplicationContext(), jsonObject.get("data").getAsString(), Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent(AddCourseActivity.this, ContentActivity.class);
                                     intent.putExtra("fragment_name", "OnlineCourseListFragment");
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(intent);
                                     finish();
                                 }
@@ -378,10 +380,12 @@ public class AddCourseActivity extends AppCompatActivity implements View.OnClick
                                 public void OnSuccessful(boolean isSuccessful, JsonObject jsonObject) {
                                     btnSubmit.setEnabled(true);
                                     ProgressBar.setVisibility(View.GONE);
+                                    if (!isSuccessful)
+                                        return;
                                     Toast.makeText(getApplicationContext(), jsonObject.get("data").getAsString(), Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent(AddCourseActivity.this, ContentActivity.class);
                                     intent.putExtra("fragment_name", "OnlineCourseListFragment");
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(intent);
                                     finish();
                                 }
