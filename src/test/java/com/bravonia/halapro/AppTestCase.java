@@ -23,6 +23,10 @@ import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.orhanobut.hawk.Hawk;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -150,6 +154,35 @@ public abstract class AppTestCase {
     protected static void type(Activity activity, int id, String text) {
         TextView field = view(activity, id);
         field.setText(text);
+    }
+
+    /** Taps a date field, chooses the day in the picker that opens (month zero-based) and taps its OK. */
+    protected static void pickDate(Activity activity, int field, int year, int month, int day) {
+        click(activity, field);
+        DatePickerDialog picker = openPicker(activity, DatePickerDialog.class);
+        picker.onDayOfMonthSelected(year, month, day); // what tapping that day in the month does
+        confirm(picker);
+    }
+
+    /** Taps a time field, sets the picker's clock that opens and taps its OK. */
+    protected static void pickTime(Activity activity, int field, int hour, int minute) {
+        click(activity, field);
+        TimePickerDialog picker = openPicker(activity, TimePickerDialog.class);
+        ((RadialPickerLayout) picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_time_picker))
+                .setTime(new Timepoint(hour, minute));
+        confirm(picker);
+    }
+
+    private static <T extends android.app.DialogFragment> T openPicker(Activity activity, Class<T> type) {
+        for (android.app.Fragment fragment : activity.getFragmentManager().getFragments())
+            if (type.isInstance(fragment) && ((android.app.DialogFragment) fragment).getDialog().isShowing())
+                return type.cast(fragment);
+        throw new AssertionError("no " + type.getSimpleName() + " open");
+    }
+
+    private static void confirm(android.app.DialogFragment picker) {
+        assertTrue(picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick());
+        idle();
     }
 
     /** The texts a person sees on the screen, in order. */

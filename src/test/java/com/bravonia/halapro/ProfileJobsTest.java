@@ -55,7 +55,7 @@ public class ProfileJobsTest extends AppTestCase {
         waitUntil("personal", () -> activity.findViewById(R.id.next_Button_PersonalDataFragment) != null);
         assertEquals(activity.getString(R.string.save), text(activity, R.id.next_Button_PersonalDataFragment));
         type(activity, R.id.first_name_EditText_PersonalDataFragment, "Omran");
-        type(activity, R.id.birth_date_TextView_PersonalDataFragment, "1988-1-2");
+        pickDate(activity, R.id.birth_date_TextView_PersonalDataFragment, 1988, 0, 2);
         type(activity, R.id.brief_about_me_EditText_ApplyOfRequestFragment, "Coach");
         click(activity, R.id.next_Button_PersonalDataFragment);
         waitUntil("saved", () -> activity.getString(R.string.your_information_has_been_successfully_updated)

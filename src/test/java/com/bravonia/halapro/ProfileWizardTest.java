@@ -70,7 +70,8 @@ public class ProfileWizardTest extends AppTestCase {
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(smallImage())));
-        type(activity, R.id.birth_date_TextView_PersonalDataFragment, "1990-3-5");
+        pickDate(activity, R.id.birth_date_TextView_PersonalDataFragment, 1990, 2, 5);
+        assertEquals("1990-3-5", text(activity, R.id.birth_date_TextView_PersonalDataFragment));
         type(activity, R.id.brief_about_me_EditText_ApplyOfRequestFragment, "Swimming coach");
         click(activity, R.id.next_Button_PersonalDataFragment);
         String[] storage = shadowOf(activity).getLastRequestedPermission().requestedPermissions;

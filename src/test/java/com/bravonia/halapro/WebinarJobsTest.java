@@ -93,13 +93,15 @@ public class WebinarJobsTest extends AppTestCase {
         assertEquals(add.getString(R.string.the_field_should_not_be_left_empty), add.edtTitle.getError().toString());
 
         Calendar day = Calendar.getInstance();
-        add.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        add.onTimeSet(null, 0, 0, 0);
+        pickDate(add, R.id.txtDate, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        pickTime(add, R.id.txtTime, 0, 0);
         assertEquals("Invalid Time", ShadowToast.getTextOfLatestToast());
         assertEquals("", add.txtTime.getText().toString());
         day.add(Calendar.DAY_OF_MONTH, 1);
-        add.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        add.onTimeSet(null, 0, 0, 0);
+        pickDate(add, R.id.txtDate, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        assertEquals(day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH),
+                add.txtDate.getText().toString());
+        pickTime(add, R.id.txtTime, 0, 0);
         assertEquals("0:0:0", add.txtTime.getText().toString());
 
         type(add, R.id.edtTitle, "Algebra basics");
@@ -128,6 +130,8 @@ public class WebinarJobsTest extends AppTestCase {
         assertEquals("Algebra basics", edit.edtTitle.getText().toString());
         waitUntil("category preselected", () -> "2".equals(edit.category_id) && "21".equals(edit.subcategory_id));
         type(edit, R.id.edtTitle, "Algebra for beginners");
+        pickTime(edit, R.id.txtTime, 10, 30);
+        assertEquals("10:30:0", edit.txtTime.getText().toString());
         click(edit, R.id.buttonSend);
         waitUntil("edited", edit::isFinishing);
         ContentActivity edited = next(edit, ContentActivity.class);
