@@ -81,9 +81,14 @@ final class PayPal {
                 "links", links(order.get("id").getAsString())));
     }
 
-    /** The US dollars a captured (COMPLETED) order paid, once; 0 for an unknown, unpaid or already credited order. */
+    /**
+     * The US dollars an order paid, once, as a backend holding the PayPal credentials takes them: an approved
+     * order is captured here; 0 for an unknown, unpaid (CREATED) or already credited order.
+     */
     static double takePayment(String id) {
         JsonObject order = Store.db.orders.get(id);
+        if (order != null && "APPROVED".equals(order.get("status").getAsString()))
+            order.addProperty("status", "COMPLETED");
         if (order == null || !"COMPLETED".equals(order.get("status").getAsString()) || !Store.db.creditedOrders.add(id))
             return 0;
         JsonObject amount = order.getAsJsonArray("purchase_units").get(0).getAsJsonObject().getAsJsonObject("amount");

@@ -6,21 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravonia.halapro.Data.ConstantsOfApp;
 import com.bravonia.halapro.Model.Amount;
 import com.bravonia.halapro.Model.OrderPaypalRequest;
 import com.bravonia.halapro.Model.PurchaseUnit;
 import com.bravonia.halapro.UI.Activity.ContentActivity;
 import com.bravonia.halapro.UI.Activity.Dialog.AmountWithdrawnAccountSuccessfullyDialogActivity;
 import com.bravonia.halapro.UI.Activity.Dialog.WithdrawBalanceDialogActivity;
-import com.bravonia.halapro.UI.Activity.PayPalWebView;
 import com.bravonia.halapro.UI.Fragment.AccountTypeFragment;
 import com.bravonia.halapro.UI.Fragment.AmountAddedSuccessfullyFragment;
 import com.bravonia.halapro.UI.Fragment.FinancialLogsTraineeFragment.FinancialLogsFragment;
@@ -33,13 +37,16 @@ import com.google.gson.JsonObject;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import io.paperdb.Paper;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 /** The financial log, a PayPal top-up against the stand-in, a withdrawal and a trainer paying dues. */
@@ -50,13 +57,13 @@ public class MoneyJobsTest extends AppTestCase {
         StubServer.payPalPaid = false;
     }
 
-    /** A top-up as a paid approval leaves it: the order is created and captured at the stand-in, then added. */
+    /** A top-up as a paid approval leaves it: the order is created and read back approved at the stand-in, then added. */
     private static void paidTopUp(String authorization, String usd) throws IOException {
         HalaProAPI payPal = RetrofitClientInstance.getPaypalRetrofitInstance().create(HalaProAPI.class);
         String order = payPal.GetPayPalOrderResponse(RetrofitClientInstance.getAuthToken(),
                 new OrderPaypalRequest("CAPTURE", List.of(new PurchaseUnit(new Amount("USD", usd))))).execute().body().getId();
         StubServer.payPalPaid = true;
-        payPal.GetCapture(RetrofitClientInstance.getAuthToken(), order).execute();
+        payPal.GetCaptureOrder(RetrofitClientInstance.getAuthToken(), order).execute();
         StubServer.payPalPaid = false;
         assertTrue(server("POST", "api/profile/add-balance", authorization, "value", usd, "transaction_id", order)
                 .get("status").getAsBoolean());
@@ -109,8 +116,23 @@ public class MoneyJobsTest extends AppTestCase {
         assertEquals(11, list.getAdapter().getItemCount());
     }
 
+    /** PayPal hands the payer back to the app: the approval page navigates in the dialog's web view. */
+    private static void returnFromPayPal(WebView web) {
+        OkHttpClient payPal = (OkHttpClient) RetrofitClientInstance.getPaypalRetrofitInstance().callFactory();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(SERVER + "paypal-return?token=" + Paper.book().read("OrderId")); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        });
+        waitUntil("the order read", () -> payPal.dispatcher().runningCallsCount() == 0);
+        idle();
+    }
+
     @Test
-    public void topUpCreditsNothingWhileUnpaidAndShowsTheAmountOncePaid() {
+    public void topUpThroughTheApprovalDialogCreditsOnlyAPaidOrderOnce() {
         String email = uniqueEmail("trainee");
         String authorization = completedAccount(false, email);
         ContentActivity activity = startApp();
@@ -125,24 +147,25 @@ public class MoneyJobsTest extends AppTestCase {
 
         type(activity, R.id.amount_EditText_PayPalFragment, "25");
         click(activity, R.id.pay_now_LinearLayout_PayPalFragment);
-        waitUntil("the approval page", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        PayPalWebView approval = next(activity, PayPalWebView.class);
-        assertEquals("25.0 USD", ((TextView) view(approval, R.id.amount_TextView_PayPalWebView)).getText().toString());
-        click(approval, R.id.close_Button_PayPalWebView);
-        waitUntil("the order check", approval::isFinishing);
-        assertEquals(activity.getString(R.string.paypal_payment_not_completed), ShadowToast.getTextOfLatestToast());
+        waitUntil("the approval dialog", () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && d.findViewById(R.id.webView) != null));
+        Dialog approval = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.webView) != null).findFirst().get();
+        WebView web = approval.findViewById(R.id.webView);
+        assertEquals(SERVER + "checkoutnow?token=" + Paper.book().read("OrderId"), shadowOf(web).getLastLoadedUrl());
+
+        returnFromPayPal(web);
         assertEquals(0.0, me(authorization).get("available_cash").getAsDouble(), 0.001);
-        assertFalse(server("POST", "api/profile/add-balance", authorization, "value", "25",
-                "transaction_id", Paper.book().read("OrderId")).get("status").getAsBoolean());
+        assertEquals(0.0, ConstantsOfApp.GetPerson().getAvailableCash(), 0.001);
+        assertTrue(approval.isShowing());
 
         StubServer.payPalPaid = true;
-        click(activity, R.id.pay_now_LinearLayout_PayPalFragment);
-        waitUntil("the approval page", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        approval = next(activity, PayPalWebView.class);
-        click(approval, R.id.close_Button_PayPalWebView);
+        returnFromPayPal(web);
         waitForScreen(activity, AmountAddedSuccessfullyFragment.class);
-        assertTrue(visibleTexts(view(activity, R.id.number_TextView_AmountAddedSuccessfullyFragment)).get(0).contains("25.0"));
+        assertFalse(approval.isShowing());
         assertEquals(25.0, me(authorization).get("available_cash").getAsDouble(), 0.001);
+        assertEquals(25.0, ConstantsOfApp.GetPerson().getAvailableCash(), 0.001);
+        assertFalse(server("POST", "api/profile/add-balance", authorization, "value", "25",
+                "transaction_id", Paper.book().read("OrderId")).get("status").getAsBoolean());
     }
 
     @Test

@@ -300,7 +300,18 @@ public class PayPalFragment extends FragmentHalaPro implements View.OnClickListe
                                                 Log.e("url", approveLink);
                                                 if (approveLink != null) {
                                                         progressDialog.dismiss();
-                                                        open_cct(approveLink);
+                                                       webView.setVisibility(View.VISIBLE);
+                                                        mainLayout.setVisibility(View.GONE);
+                                                        webView.loadUrl(approveLink);
+                                                        dialog.show();
+                                                        webView.setWebViewClient(new WebViewClient() {
+                                                                // Any navigation away from the approval page triggers the capture
+                                                                @Override
+                                                                public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                                                                        captureOrder(order_id);
+                                                                        return false;
+                                                                }
+                                                        });
                                                 }
                                         } else {
                                                 progressDialog.dismiss();
