@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -262,6 +263,27 @@ public class AccountJobsTest extends AppTestCase {
         click(activity, R.id.ImageNavigationArrow);
         waitForScreen(activity, CompleteProfileFragment.class);
         assertFalse(ConstantsOfApp.GetPerson().isTrainer());
+    }
+
+    @Test
+    public void afterAnIncompleteTrainerLogsOutTheTermsScreenAnswersBackWithoutTheWizard() {
+        ContentActivity activity = startApp();
+        logIn(activity, ProfileWizardTest.signedUp(true));
+        waitForScreen(activity, CompleteProfileFragment.class);
+        SearchJobsTest.navigate(activity, R.id.nav_logout);
+        waitForScreen(activity, AccountTypeFragment.class);
+
+        click(activity, R.id.trainee_LinearLayout_AccountTypeActivity);
+        click(activity, R.id.ImageNavigationArrow);
+        waitForScreen(activity, LoginRegisterFragment.class);
+        click(activity, R.id.register_Button_LoginRegisterActivity);
+        waitForScreen(activity, RegisterFragment.class);
+        click(activity, R.id.i_accept_conditions_TextView_RegisterNewAccountFragment);
+        TermsAndConditionsFragment terms = waitForScreen(activity, TermsAndConditionsFragment.class);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertEquals(terms, screen(activity));
     }
 
     @Test

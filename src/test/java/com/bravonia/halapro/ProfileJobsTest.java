@@ -128,16 +128,16 @@ public class ProfileJobsTest extends AppTestCase {
     }
 
     @Test
-    public void traineeEditsProfileWithPhotoAndCountryCode() throws Exception {
+    public void traineeEditsProfileWithPhotoAndKeepsTheNationality() throws Exception {
         String email = uniqueEmail("trainee");
-        String authorization = completedAccount(false, email, "country_id", "1", "city_id", "101");
+        String authorization = completedAccount(false, email, "country_id", "2", "city_id", "201", "nationality_id", "3");
         ContentActivity activity = startApp();
         logIn(activity, email);
         SearchJobsTest.navigate(activity, R.id.nav_profile);
         waitForScreen(activity, UpdateProfileTraineeFragment.class);
-        // The person's country code is preselected once the codes arrive.
+        // The person's nationality (not the country of residence) is preselected once the codes arrive.
         Spinner code = view(activity, R.id.code_Spinner_EditMyProfileFragment);
-        waitUntil("code", () -> code.getSelectedItem() != null && "+971".equals(((Country) code.getSelectedItem()).getCode()));
+        waitUntil("code", () -> code.getSelectedItem() != null && "+20".equals(((Country) code.getSelectedItem()).getCode()));
 
         type(activity, R.id.email_EditText_EditMyProfileFragment, "not-an-email");
         click(activity, R.id.edit_Button_EditMyProfileFragment);
@@ -158,7 +158,8 @@ public class ProfileJobsTest extends AppTestCase {
         JsonObject user = server("GET", "api/profile/user", authorization).getAsJsonObject("user");
         assertEquals("Salma", user.get("first_name").getAsString());
         assertEquals(email, user.get("email").getAsString());
-        assertEquals(1, user.get("nationality_id").getAsInt());
+        assertEquals(3, user.get("nationality_id").getAsInt());
+        assertEquals(2, user.get("country_id").getAsInt());
         assertTrue(user.get("photo").getAsString().endsWith("photo.png"));
     }
 

@@ -59,6 +59,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import io.paperdb.Paper;
 import okhttp3.RequestBody;
 import okio.Buffer;
 
@@ -152,6 +153,8 @@ public class ConstantsOfApp {
     public static void RemovePerson() {
         Hawk.delete(PERSON_KEY);
         Hawk.delete(ACCESS_TOKEN_KEY);
+        // ContentActivity.StartFirstFragment's mark of an incomplete profile belongs to this person.
+        Paper.book().delete("isUpdated");
     }
 
     public static String GetAccessToken() {

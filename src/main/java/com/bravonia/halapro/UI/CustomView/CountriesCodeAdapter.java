@@ -17,7 +17,7 @@ import androidx.core.app.ActivityCompat;
 import com.bravonia.halapro.Data.ConstantsOfApp;
 import com.bravonia.halapro.Model.Country;
 import com.bravonia.halapro.R;
-import com.bravonia.halapro.UI.Fragment.UpdateProfileTraineeFragment;
+import com.bravonia.halapro.UI.Fragment.AccountSettingsFragment;
 import com.bravonia.halapro.interfaces.OnSuccessfulListener;
 import com.orhanobut.hawk.Hawk;
 
@@ -79,11 +79,12 @@ public class CountriesCodeAdapter extends ArrayAdapter<Country> {
 
         TextView codeText = convertView.findViewById(R.id.code_text_TextView_CodePhoneAdapter);
         Country codePhone = codePhoneList.get(position);
-        // In the trainee's profile editor, the first rendered row that matches the person's
-        // country selects itself in that editor's static codeSpinner.
-        if (isUpdateProfileTrainee && !isInitial) {
+        // When updating a trainer profile, the first rendered row that matches the person's
+        // country selects itself in AccountSettingsFragment's static codeSpinner. That fragment
+        // instance must exist at that point.
+        if (isUpdateProfileTrainer && !isInitial) {
             if (ConstantsOfApp.GetPerson().getCountry().getId() == codePhone.getId()) {
-                UpdateProfileTraineeFragment.updateProfileTraineeFragment.codeSpinner.setSelection(position);
+                AccountSettingsFragment.accountSettingsFragment.codeSpinner.setSelection(position);
                 isInitial = true;
             }
         }
