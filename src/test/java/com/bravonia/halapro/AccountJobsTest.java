@@ -39,6 +39,7 @@ import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -107,6 +108,24 @@ public class AccountJobsTest extends AppTestCase {
         waitForScreen(arabic, LoginRegisterFragment.class);
         click(arabic, R.id.login_Button_LoginRegisterActivity);
         waitForScreen(arabic, LoginFragment.class);
+    }
+
+    @Test
+    public void arabicShowsTheAccountTypeScreenAndTheTraineesHomeInArabic() {
+        String email = uniqueEmail("trainee");
+        completedAccount(false, email);
+        ContentActivity activity = startApp();
+        waitForScreen(activity, AccountTypeFragment.class);
+        click(activity, R.id.arLang_CardView_AccountTypeActivity);
+        ContentActivity arabic = startApp();
+        waitForScreen(arabic, AccountTypeFragment.class);
+        assertTrue(visibleTexts(arabic.getWindow().getDecorView()).containsAll(List.of(
+                "اختر نوع حسابك", "مدرب", "متدرب", "لديك حساب بالفعل؟ سجّل الدخول", "المتابعة كزائر")));
+
+        logIn(arabic, email);
+        waitForScreen(arabic, StudentHomeScreenFragment.class);
+        assertTrue(visibleTexts(arabic.getWindow().getDecorView()).containsAll(List.of(
+                "نوع التدريب", "عبر الإنترنت", "حضوري", "بحث", "المجالات الأكثر بحثًا", "مدربون موصى بهم")));
     }
 
     @Test
