@@ -229,18 +229,22 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("true", Hawk.get("isSocialMediaLogin"));
     }
 
-    @Test
-    public void registerTraineeWithTermsThenActivate() {
-        ContentActivity activity = startApp();
+    /** From the account type screen: trainee, register, then the terms the register screen links to. */
+    private static TermsAndConditionsFragment termsOfATraineeRegistration(ContentActivity activity) {
         waitForScreen(activity, AccountTypeFragment.class);
         click(activity, R.id.trainee_LinearLayout_AccountTypeActivity);
         click(activity, R.id.ImageNavigationArrow);
         waitForScreen(activity, LoginRegisterFragment.class);
         click(activity, R.id.register_Button_LoginRegisterActivity);
         waitForScreen(activity, RegisterFragment.class);
-
         click(activity, R.id.i_accept_conditions_TextView_RegisterNewAccountFragment);
-        waitForScreen(activity, TermsAndConditionsFragment.class);
+        return waitForScreen(activity, TermsAndConditionsFragment.class);
+    }
+
+    @Test
+    public void registerTraineeWithTermsThenActivate() {
+        ContentActivity activity = startApp();
+        termsOfATraineeRegistration(activity);
         TextView terms = view(activity, R.id.terms_and_conditions_TextView_TermsAndConditionsFragment);
         waitUntil("terms text", () -> terms.getText().length() > 0);
         click(activity, R.id.save_Button_TermsAndConditionsFragment);
@@ -290,15 +294,7 @@ public class AccountJobsTest extends AppTestCase {
         logIn(activity, ProfileWizardTest.signedUp(true));
         waitForScreen(activity, CompleteProfileFragment.class);
         SearchJobsTest.navigate(activity, R.id.nav_logout);
-        waitForScreen(activity, AccountTypeFragment.class);
-
-        click(activity, R.id.trainee_LinearLayout_AccountTypeActivity);
-        click(activity, R.id.ImageNavigationArrow);
-        waitForScreen(activity, LoginRegisterFragment.class);
-        click(activity, R.id.register_Button_LoginRegisterActivity);
-        waitForScreen(activity, RegisterFragment.class);
-        click(activity, R.id.i_accept_conditions_TextView_RegisterNewAccountFragment);
-        TermsAndConditionsFragment terms = waitForScreen(activity, TermsAndConditionsFragment.class);
+        TermsAndConditionsFragment terms = termsOfATraineeRegistration(activity);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
