@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravonia.halapro.Data.ConstantsOfApp;
 import com.bravonia.halapro.UI.Activity.ContentActivity;
 import com.bravonia.halapro.UI.Fragment.AccountTypeFragment;
 import com.bravonia.halapro.UI.Fragment.SearchForTrainingFragment;
@@ -20,20 +21,28 @@ import com.bravonia.halapro.UI.Fragment.SearchOfStudentsFragment;
 import com.bravonia.halapro.UI.Fragment.StudentsFragment;
 import com.bravonia.halapro.UI.Fragment.StudentHomePageFragment.StudentHomeScreenFragment;
 import com.bravonia.halapro.UI.Fragment.TrainersFragment.TrainersFragment;
+import com.bravonia.halapro.UI.Fragment.TrainingRequestsFragment.TrainingRequestsFragment;
 import com.bravonia.halapro.UI.Fragment.Webinar.SearchWebinarFragment;
 import com.bravonia.halapro.UI.Fragment.SearchOfTrainersFragment.SearchOfTrainersFragment;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
+import com.bravonia.halapro.interfaces.HalaProAPI;
 import com.google.android.material.navigation.NavigationView;
 import com.reginald.editspinner.EditSpinner;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.HttpUrl;
+import retrofit2.Call;
 
 /** The trainee's home, the trainers' search with its filters and favourites, and a trainer browsing trainees. */
 public class SearchJobsTest extends AppTestCase {
@@ -96,7 +105,7 @@ public class SearchJobsTest extends AppTestCase {
     @Test
     public void traineeFiltersTrainersPagesThroughThemAndKeepsFavourites() {
         String name = uniqueName("Fil");
-        for (int i = 0; i < 10; i++)
+        for (int i = 0; i < 19; i++)
             trainer(name + "Page" + i, "city_id", "102");
         trainer(name + "Match");
         trainer(name + "Dear", "online_price", "300", "interview_price", "300");
@@ -106,15 +115,26 @@ public class SearchJobsTest extends AppTestCase {
         String authorization = completedAccount(false, trainee);
         ContentActivity activity = startApp();
         logIn(activity, trainee);
+        // The training requests keep a page counter of their own: one empty page leaves it at 2.
+        navigate(activity, R.id.nav_training_requests);
+        waitForScreen(activity, TrainingRequestsFragment.class);
+        waitUntil("requests' first page", () -> TrainingRequestsFragment.getCurrentPage() == 2);
+        List<HttpUrl> requests = recordRequests();
         searchTrainersByName(activity, name, 10);
         RecyclerView trainers = listOf(activity, R.id.trainers_RecyclerView_TrainersFragment);
         assertEquals(10, trainers.getAdapter().getItemCount());
-        trainers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        trainers.layout(0, 0, 1080, 300);
-        trainers.scrollBy(0, 100_000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitForRows(activity, R.id.trainers_RecyclerView_TrainersFragment, 14);
+        for (int i = 0; i < 60; i++) {
+            trainers.scrollBy(0, 150);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            settle();
+            idle();
+        }
+        assertEquals(23, trainers.getAdapter().getItemCount());
+        List<String> pages = new ArrayList<>();
+        for (HttpUrl request : requests)
+            if (name.equals(request.queryParameter("teacher")))
+                pages.add(request.queryParameter("page"));
+        assertEquals(List.of("1", "2", "3", "4"), pages);
 
         click(activity, R.id.options_LinearLayout_TrainersFragment);
         waitForScreen(activity, SearchOfTrainersFragment.class);
@@ -132,12 +152,15 @@ public class SearchJobsTest extends AppTestCase {
         waitUntil("days", () -> days.getAdapter().getItemCount() > 0);
         clickRow(days, "Saturday");
         ((CrystalRangeSeekbar) view(activity, R.id.average_price_bar_CrystalRangeSeekbar_SearchOfTrainerFragment))
-                .setMinStartValue(30).setMaxStartValue(50).apply();
+                .setMinStartValue(30).setMaxStartValue(50);
         click(activity, R.id.search_Button_SearchOfTrainerFragment);
         waitForScreen(activity, TrainersFragment.class);
         waitForRows(activity, R.id.trainers_RecyclerView_TrainersFragment, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitUntil("one trainer", () -> listOf(activity, R.id.trainers_RecyclerView_TrainersFragment).getAdapter().getItemCount() == 1);
+        waitUntil("one trainer", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return listOf(activity, R.id.trainers_RecyclerView_TrainersFragment).getAdapter().getItemCount() == 1;
+        });
         layOut(listOf(activity, R.id.trainers_RecyclerView_TrainersFragment), 20000);
         View row = listOf(activity, R.id.trainers_RecyclerView_TrainersFragment).getChildAt(0);
         assertTrue(visibleTexts(row).contains(name + "Match Ali"));
@@ -151,6 +174,15 @@ public class SearchJobsTest extends AppTestCase {
         assertTrue(listOf(activity, R.id.trainers_RecyclerView_TrainersFragment).getChildAt(0).findViewById(R.id.layAddtoFavourite).performClick());
         waitUntil("no favourite", () -> server("GET", favourite, null).getAsJsonArray("data").get(0).getAsJsonObject()
                 .get("favstatus").getAsString().equals("false"));
+
+        // Re-editing the filters keeps the price range, and searching unchanged sends it again.
+        click(activity, R.id.options_LinearLayout_TrainersFragment);
+        waitForScreen(activity, SearchOfTrainersFragment.class);
+        assertEquals("30-50", ((TextView) view(activity, R.id.price_range_TextView_SearchOfTrainerFragment)).getText().toString());
+        requests.clear();
+        click(activity, R.id.search_Button_SearchOfTrainerFragment);
+        waitForScreen(activity, TrainersFragment.class);
+        assertEquals("30,50", requests.get(0).queryParameter("price_range"));
     }
 
     @Test
@@ -178,6 +210,28 @@ public class SearchJobsTest extends AppTestCase {
         waitUntil("one trainee", () -> listOf(activity, R.id.trainers_RecyclerView_TrainersFragment).getAdapter().getItemCount() == 1);
         layOut(listOf(activity, R.id.trainers_RecyclerView_TrainersFragment), 20000);
         assertTrue(visibleTexts(listOf(activity, R.id.trainers_RecyclerView_TrainersFragment)).contains(name + " Ali"));
+    }
+
+    private HalaProAPI realApi;
+
+    /** From now on, the address of each request the app makes, in order. */
+    private List<HttpUrl> recordRequests() {
+        realApi = ConstantsOfApp.halaProAPI;
+        List<HttpUrl> requests = Collections.synchronizedList(new ArrayList<>());
+        ConstantsOfApp.halaProAPI = (HalaProAPI) Proxy.newProxyInstance(HalaProAPI.class.getClassLoader(),
+                new Class<?>[]{HalaProAPI.class}, (proxy, method, arguments) -> {
+                    Object result = method.invoke(realApi, arguments);
+                    if (result instanceof Call)
+                        requests.add(((Call<?>) result).request().url());
+                    return result;
+                });
+        return requests;
+    }
+
+    @After
+    public void stopRecording() {
+        if (realApi != null)
+            ConstantsOfApp.halaProAPI = realApi;
     }
 
     static void check(android.app.Activity activity, int id) {

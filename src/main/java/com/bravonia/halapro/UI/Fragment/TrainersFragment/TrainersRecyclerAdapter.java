@@ -25,7 +25,6 @@ import com.bravonia.halapro.UI.Fragment.MessagesFragment.MessagesFragment;
 import com.bravonia.halapro.UI.Fragment.ProfileFragment.ProfileFragment;
 import com.bravonia.halapro.UI.Fragment.StudentsFragment;
 import com.bravonia.halapro.UI.Fragment.SubmitRequestFragment.SubmitRequestFragment;
-import com.bravonia.halapro.UI.Fragment.TrainingRequestsFragment.TrainingRequestsFragment;
 import com.bravonia.halapro.interfaces.OnLoadMoreListener;
 import com.bravonia.halapro.interfaces.OnSuccessfulListener;
 import com.bumptech.glide.Glide;
@@ -70,7 +69,7 @@ public class TrainersRecyclerAdapter extends RecyclerView.Adapter {
 
                 // Returns early while the page recorded at the last trigger still equals the page
                 // counter, unless this scroll's dy is larger than the dy that triggered it.
-                if (currentPage == TrainingRequestsFragment.getCurrentPage() && previousDy >= dy)
+                if (currentPage == (isTrainer ? StudentsFragment.getCurrentPage() : TrainersFragment.getCurrentPage()) && previousDy >= dy)
                     return;
                 if (linearLayoutManager == null)
                     return;
