@@ -24,8 +24,8 @@ import com.bravonia.halapro.UI.Fragment.TrainersFragment.TrainersFragment;
 import com.bravonia.halapro.UI.Fragment.TrainingRequestsFragment.TrainingRequestsFragment;
 import com.bravonia.halapro.UI.Fragment.Webinar.SearchWebinarFragment;
 import com.bravonia.halapro.UI.Fragment.SearchOfTrainersFragment.SearchOfTrainersFragment;
-import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.bravonia.halapro.interfaces.HalaProAPI;
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.google.android.material.navigation.NavigationView;
 import com.reginald.editspinner.EditSpinner;
 
