@@ -113,6 +113,11 @@ public class Country implements Serializable {
         return getId() == country.getId();
     }
 
+    @Override
+    public int hashCode() {
+        return this.id;
+    }
+
     public Uri getUri() {
         return uri;
     }
