@@ -36,7 +36,7 @@ public class MessageHalaPro implements Serializable {
     private List<FileHalaPro> files;
 
     /**
-     * Declared as Object rather than String, but every reader below casts it to String before
+     * Declared as Object rather than String; every reader below turns it into text before
      * parsing.
      */
     @SerializedName("createdAt")
@@ -85,7 +85,7 @@ public class MessageHalaPro implements Serializable {
     @Exclude
     public boolean isFile() {
         // Only the value 1 marks a file message. Unlike getIsFile, this reads the raw field.
-        return isFile == 1;
+        return isFile != null && isFile == 1;
     }
 
     @Exclude
@@ -117,30 +117,37 @@ public class MessageHalaPro implements Serializable {
         // already carries an am/pm marker, in Latin or in the Arabic morning and evening letters,
         // is returned as is. Any remaining text is taken as 24-hour time and converted to 12-hour.
         try {
-            return ConstantsOfApp.ConvertLongTimestampToStringWithSecond(Long.parseLong(GetValueWithoutNull((String) this.createdAt)));
+            return ConstantsOfApp.ConvertLongTimestampToStringWithSecond(Long.parseLong(createdAtText()));
         } catch (Exception ex) {
             Log.i("Message", "Error: " + ex.getMessage());
-            if (GetValueWithoutNull((String) this.createdAt).isEmpty() || GetValueWithoutNull((String) this.createdAt).toLowerCase().contains("pm") || GetValueWithoutNull((String) this.createdAt).toLowerCase().contains("am") || GetValueWithoutNull((String) this.createdAt).toLowerCase().contains("م") || GetValueWithoutNull((String) this.createdAt).toLowerCase().contains("ص")) {
-                return GetValueWithoutNull((String) this.createdAt);
+            if (createdAtText().isEmpty() || createdAtText().toLowerCase().contains("pm") || createdAtText().toLowerCase().contains("am") || createdAtText().toLowerCase().contains("م") || createdAtText().toLowerCase().contains("ص")) {
+                return createdAtText();
             }
 
-            return ConstantsOfApp.convert24TimeTo12(GetValueWithoutNull((String) this.createdAt));
+            return ConstantsOfApp.convert24TimeTo12(createdAtText());
         }
 
     }
 
     /**
-     * Yields 0 whenever createdAt is missing, not numeric, or not a String, so callers cannot tell
-     * a missing time from the epoch.
+     * Yields 0 whenever createdAt is missing, not numeric, or of an unsupported type, so callers
+     * cannot tell a missing time from the epoch.
      */
     @Exclude
     public Long getLongCreatedAt() {
         try {
-            return Long.parseLong(GetValueWithoutNull((String) this.createdAt));
+            return Long.parseLong(createdAtText());
         } catch (Exception ex) {
             Log.i("Message", "Error: " + ex.getMessage());
             return 0L;
         }
+    }
+
+    private String createdAtText() {
+        if (this.createdAt instanceof Number) {
+            return String.valueOf(((Number) this.createdAt).longValue());
+        }
+        return GetValueWithoutNull((String) this.createdAt);
     }
 
     public Object getCreatedAt() {
@@ -241,6 +248,11 @@ public class MessageHalaPro implements Serializable {
         // Equality rests on id alone. Two messages that both lack an id compare equal, because
         // both ids read as empty.
         return ((MessageHalaPro) obj).getId().equals(getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return getId().hashCode();
     }
 
     //endregion
