@@ -359,7 +359,7 @@ public class Person implements Serializable {
     }
 
     public void setBirthDate(String birthDate) {
-        this.birthDate = birthDate == null || birthDate.equalsIgnoreCase(null) ? "" : birthDate;
+        this.birthDate = birthDate == null || birthDate.equalsIgnoreCase("null") ? "" : birthDate;
     }
 
     public String getDescription() {
@@ -367,7 +367,7 @@ public class Person implements Serializable {
     }
 
     public void setDescription(String description) {
-        this.description = description == null || description.equalsIgnoreCase(null) ? "" : description;
+        this.description = description == null || description.equalsIgnoreCase("null") ? "" : description;
     }
 
     public int getCityId() {
@@ -383,7 +383,7 @@ public class Person implements Serializable {
     }
 
     public void setAddress(String address) {
-        this.address = address == null || address.equalsIgnoreCase(null) ? "" : address;
+        this.address = address == null || address.equalsIgnoreCase("null") ? "" : address;
     }
 
     public float getRating() {
@@ -616,9 +616,9 @@ public class Person implements Serializable {
     }
 
     public boolean isPublic() {
-        // isPublic is an Integer, so this unboxing throws NullPointerException when the value was
-        // never set or was absent from the JSON.
-        return isPublic == 1;
+        // isPublic is an Integer; when the value was never set or was absent from the JSON it
+        // reads as not public.
+        return isPublic != null && isPublic == 1;
     }
 
     public void setIsPublic(Integer isPublic) {
