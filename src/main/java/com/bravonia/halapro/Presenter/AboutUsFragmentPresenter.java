@@ -27,9 +27,13 @@ public class AboutUsFragmentPresenter {
             public void onResponse(Call<AboutRetrofitResponse> call, Response<AboutRetrofitResponse> response) {
                 if (response.isSuccessful()) {
 
-                    // When the text is null, nothing is shown and the listener is not called.
-                    if (response.body().getAbout().getText() == null)
+                    // When the text is null, nothing is shown and the listener receives false.
+                    if (response.body().getAbout().getText() == null) {
+                        if (onSuccessfulListener != null) {
+                            onSuccessfulListener.OnSuccessful(false);
+                        }
                         return;
+                    }
                     Spanned spanned = ConstantsOfApp.HtmlToSpanned(response.body().getAbout().getText());
                     // If HtmlToSpanned yields null, the view keeps its previous text, but the
                     // listener still receives true.
