@@ -56,7 +56,7 @@ public class ActivateAccountFragmentPresenter {
                             Log.e(TAG, "Error: " + jsonObject.toString());
                             errorMsg = context.getString(R.string.there_is_a_problem);
                         }
-                        Toast.makeText(context, "" + context.getString(R.string.there_is_a_problem), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "" + errorMsg, Toast.LENGTH_SHORT).show();
 
                     } catch (Exception e) {
                         Toast.makeText(context, "" + context.getString(R.string.there_is_a_problem), Toast.LENGTH_SHORT).show();
@@ -94,10 +94,11 @@ public class ActivateAccountFragmentPresenter {
             @Override
             public void onResponse(Call<GetCodeRetrofitResponse> call, Response<GetCodeRetrofitResponse> response) {
                 if (response.isSuccessful()) {
-                    Toast.makeText(context, R.string.your_account_has_been_successfully_activated, Toast.LENGTH_SHORT).show();
+                    boolean activated = response.body().getStatus();
+                    Toast.makeText(context, activated ? R.string.your_account_has_been_successfully_activated : R.string.there_is_a_problem, Toast.LENGTH_SHORT).show();
 
                     if (onSuccessfulListener != null) {
-                        onSuccessfulListener.OnSuccessful(true);
+                        onSuccessfulListener.OnSuccessful(activated);
                     }
                 } else {
                     try {
