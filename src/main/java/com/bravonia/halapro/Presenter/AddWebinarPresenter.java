@@ -31,7 +31,7 @@ public class AddWebinarPresenter {
 	 */
 	public static void GetNotificationMessage(Context context, boolean showPd, String title ,String email,  final OnSuccessfulListener onSuccessfulListener) {
 		if (showPd)
-			Log.e("api log","Notification api send");
+			ConstantsOfApp.ShowProgressDialog( context);
 		HalaProAPI halaProAPI = RetrofitClientInstance.getRetrofitInstance().create(HalaProAPI.class);
 		// A Gson JsonObject, serialised by Retrofit as the request body. Keys must match what the
 		// server expects.
@@ -218,6 +218,8 @@ public class AddWebinarPresenter {
 		final String token = ConstantsOfApp.GetAuthorizationToken();
 		if (token.isEmpty() || tutor_id==0)
 			return;
+		if (showPd)
+			ConstantsOfApp.ShowProgressDialog( context);
 
 		Log.e("authorizationToken",""+ConstantsOfApp.DEFAULT_CURRENCY);
 		Log.e("authorizationToken",""+tutor_id);
