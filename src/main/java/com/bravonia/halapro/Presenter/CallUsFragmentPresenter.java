@@ -77,6 +77,7 @@ public class CallUsFragmentPresenter {
 
             @Override
             public void onFailure(Call<LoginRetrofitResponse> call, Throwable t) {
+                ConstantsOfApp.DismissProgressDialog();
                 Toast.makeText(context, R.string.there_is_a_problem_connecting_to_the_Internet, Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
 
