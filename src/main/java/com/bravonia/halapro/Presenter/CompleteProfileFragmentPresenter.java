@@ -223,6 +223,7 @@ public class CompleteProfileFragmentPresenter {
                 t.printStackTrace();
                 if (onSuccessfulListener != null)
                     onSuccessfulListener.OnSuccessful(false);
+                ConstantsOfApp.DismissProgressDialog();
             }
         });
     }
@@ -471,6 +472,7 @@ public class CompleteProfileFragmentPresenter {
                 t.printStackTrace();
                 if (onSuccessfulListener != null)
                     onSuccessfulListener.OnSuccessful(false);
+                ConstantsOfApp.DismissProgressDialog();
             }
         });
     }
@@ -630,7 +632,8 @@ public class CompleteProfileFragmentPresenter {
                     Log.e(TAG, "" + response.message());
                     try {
                         // The error body is read only to log it.
-                        Log.e(TAG, "" + response.errorBody().string());
+                        if (response.errorBody() != null)
+                            Log.e(TAG, "" + response.errorBody().string());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -737,6 +740,7 @@ public class CompleteProfileFragmentPresenter {
             ConstantsOfApp.DismissProgressDialog();
             if (onSuccessfulListener != null)
                 onSuccessfulListener.OnSuccessful(false);
+            return;
         }
         if (jsonArray == null) {
             ConstantsOfApp.DismissProgressDialog();
@@ -787,6 +791,7 @@ public class CompleteProfileFragmentPresenter {
 
             @Override
             public void onFailure(Call<LoginRetrofitResponse> call, Throwable t) {
+                ConstantsOfApp.DismissProgressDialog();
                 Log.e("CompleteProPresenter", "Error Message: " + t.getMessage());
                 Toast.makeText(context, R.string.there_is_a_problem_connecting_to_the_Internet, Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
@@ -1002,6 +1007,7 @@ public class CompleteProfileFragmentPresenter {
                 t.printStackTrace();
                 if (onSuccessfulListener != null)
                     onSuccessfulListener.OnSuccessful(false);
+                ConstantsOfApp.DismissProgressDialog();
             }
         });
 
@@ -1079,6 +1085,7 @@ public class CompleteProfileFragmentPresenter {
                 t.printStackTrace();
                 if (onSuccessfulListener != null)
                     onSuccessfulListener.OnSuccessful(false);
+                ConstantsOfApp.DismissProgressDialog();
             }
         });
     }
@@ -1298,6 +1305,7 @@ public class CompleteProfileFragmentPresenter {
                 t.printStackTrace();
                 if (onSuccessfulListener != null)
                     onSuccessfulListener.OnSuccessful(false);
+                ConstantsOfApp.DismissProgressDialog();
             }
         });
     }
