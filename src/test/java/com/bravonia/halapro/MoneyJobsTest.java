@@ -107,6 +107,7 @@ public class MoneyJobsTest extends AppTestCase {
         FinancialLogsFragment log = openLog(activity);
 
         assertEquals("66.0", log.availableCash.getText().toString());
+        assertEquals("66.0", log.totalCash.getText().toString());
         RecyclerView list = operations(activity);
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(List.of("11.0 USD", "Balance top-up"), visibleTexts(list.getChildAt(0)).subList(1, 3));

@@ -48,7 +48,7 @@ public class FinancialLogsTraineeFragmentPresenter {
                     person.setPendingCash(response.body().getPendingCash());
                     ConstantsOfApp.UpdatePerson(person);
                     financialLogsFragment.availableCash.setText(String.valueOf(ConstantsOfApp.GetPerson().getAvailableCash()));
-                    financialLogsFragment.totalCash.setText(String.valueOf((ConstantsOfApp.GetPerson().getPendingCash())));
+                    financialLogsFragment.totalCash.setText(String.valueOf((ConstantsOfApp.GetPerson().getTotalCash())));
 
                     if (onSuccessfulListener != null)
                         onSuccessfulListener.OnSuccessful(true);
@@ -103,7 +103,12 @@ public class FinancialLogsTraineeFragmentPresenter {
 
 
         // Withdrawals below 30 are rejected before calling the server
-        double valueDouble = Double.parseDouble(value);
+        double valueDouble;
+        try {
+            valueDouble = Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            valueDouble = 0;
+        }
         if (valueDouble < 30) {
             if (onSuccessfulListener != null)
                 onSuccessfulListener.OnSuccessful(false);
@@ -319,7 +324,7 @@ public class FinancialLogsTraineeFragmentPresenter {
 
                     String message = response.body().getMessage();
                     if (message == null || message.isEmpty())
-                        message = context.getString(R.string.your_payment_has_been_successfully_paid);
+                        message = response.body().getStatus() ? context.getString(R.string.your_payment_has_been_successfully_paid) : context.getString(R.string.there_is_a_problem);
 
                     Toast.makeText(context, "" + message, Toast.LENGTH_SHORT).show();
 
