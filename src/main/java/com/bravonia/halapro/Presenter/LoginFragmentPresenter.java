@@ -101,6 +101,9 @@ public class LoginFragmentPresenter {
                                                 onSuccessfulListener.OnSuccessful(true);
                                             }
 
+                                            // End ProgressDialog
+                                            ConstantsOfApp.DismissProgressDialog();
+
                                         } else {
 
                                             // Call error
