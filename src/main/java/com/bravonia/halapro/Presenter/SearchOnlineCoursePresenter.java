@@ -71,9 +71,15 @@ public class SearchOnlineCoursePresenter {
             });
         } else {
             String at = ConstantsOfApp.GetAuthorizationToken();
-            // With an empty token this returns before any request, so the listener is never
-            // called.
-            if (at.isEmpty()) return;
+            // With an empty token this returns before any request, after dismissing the dialog
+            // and passing false to the listener.
+            if (at.isEmpty()) {
+                if (onSuccessfulListener != null)
+                    onSuccessfulListener.OnSuccessful(false);
+
+                ConstantsOfApp.DismissProgressDialog();
+                return;
+            }
 
             Log.e("specialisation", "null" + specialisation_id);
             Call<OnlineSearchResponse> loginCall = halaProAPI.GetOnlineCourseSearch(at, searchedWord, ConstantsOfApp.ChooseLanguage(), specialisation_id);
