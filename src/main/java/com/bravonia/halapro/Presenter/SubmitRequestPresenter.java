@@ -277,9 +277,12 @@ public class SubmitRequestPresenter {
                     fileUpload = new File(path);
                     requestFile = RequestBody.create(MediaType.parse("file/*"), fileUpload);
                     // Files that are not images are checked only for size. A file that is too
-                    // large stops the chain with a toast, and the listener is not called.
+                    // large stops the chain with a toast and reports false to the listener.
                     if (ConstantsOfApp.GetSizeOfImageMegaByte(path) > ConstantsOfApp.MAX_SIZE_OF_FILE) {
                         Toast.makeText(context, R.string.file_size_should_be_less_than_10_mb, Toast.LENGTH_SHORT).show();
+                        if (onSuccessfulListener != null)
+                            onSuccessfulListener.OnSuccessful(false, null);
+                        ConstantsOfApp.DismissProgressDialog();
                         return;
                     }
                 }
@@ -348,6 +351,7 @@ public class SubmitRequestPresenter {
                         t.printStackTrace();
                         if (onSuccessfulListener != null)
                             onSuccessfulListener.OnSuccessful(false, null);
+                        ConstantsOfApp.DismissProgressDialog();
                     }
                 });
             }
