@@ -436,6 +436,7 @@ public class TrainingRequestsFragmentPresenter {
         // Any other status leaves call null, so nothing is sent and the listener is never called.
         if (call == null) {
             Log.e("Response Accept : ", "null");
+            ConstantsOfApp.DismissProgressDialog();
             return;
         }
 
@@ -519,6 +520,7 @@ public class TrainingRequestsFragmentPresenter {
         // Any status other than the two pending strings leaves call null, so nothing is sent and
         // the listener is never called.
         if (call == null) {
+            ConstantsOfApp.DismissProgressDialog();
             return;
         }
 
@@ -637,7 +639,7 @@ public class TrainingRequestsFragmentPresenter {
                         if (ConstantsOfApp.GetPerson().isTrainer() && TrainingRequestsDetailsFragment.trainingRequestsDetailsFragment != null) {
                             TrainingRequestsDetailsFragment.trainingRequestsDetailsFragment.DisplayButton();
                             TrainingRequestsDetailsFragment.trainingRequestsDetailsFragment.setConfirmedTraining(true);
-                        } else {
+                        } else if (TrainingRequestsDetailsFragment.trainingRequestsDetailsFragment != null) {
                             TrainingRequestsDetailsFragment.trainingRequestsDetailsFragment.ChangeStyleToRating();
                             TrainingRequestsDetailsFragment.trainingRequestsDetailsFragment.setStatusComplete();
                             TrainingRequestsDetailsFragment.trainingRequestsDetailsFragment.setRating(true);
