@@ -86,11 +86,11 @@ public class WebinarSpecilaitiesPresenter {
     public void GetSpecilities(final Context context, boolean IsShouldRefresh, final OnSuccessfulListener onSuccessfulListener) {
         String AccessToken = ConstantsOfApp.AccessTokenKey();
 
-        // Token always starts with "Bearer ", so the empty check below never returns, even when
-        // the access token is empty.
+        // Token always starts with "Bearer ", so the empty check below tests the access token
+        // itself.
         String Token = "Bearer".concat(" ").concat(AccessToken);
 
-        if (Token.isEmpty())
+        if (AccessToken.isEmpty())
             return;
 
         if (IsShouldRefresh)
