@@ -44,12 +44,15 @@ public class AdapterAddCourseVideoList extends RecyclerView.Adapter<AdapterAddCo
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         // Each bind captures its own item, and the watchers below write into that captured item.
         final OnlineCourseDetailsModel.VideoLinkModel myListData = arrayListItem.get(position);
+        holder.edtVideoTitle.removeTextChangedListener(holder.titleWatcher);
+        holder.edtVideoDescription.removeTextChangedListener(holder.descriptionWatcher);
+        holder.edtVideoLink.removeTextChangedListener(holder.linkWatcher);
         // Prepending "" makes a null field display as the text "null".
         holder.edtVideoTitle.setText("" + myListData.getVideo_title());
         holder.edtVideoDescription.setText("" + myListData.getDescription());
         holder.edtVideoLink.setText("" + myListData.getVideo_url());
 
-        holder.edtVideoTitle.addTextChangedListener(new TextWatcher() {
+        holder.edtVideoTitle.addTextChangedListener(holder.titleWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -70,7 +73,7 @@ public class AdapterAddCourseVideoList extends RecyclerView.Adapter<AdapterAddCo
 
             }
         });
-        holder.edtVideoDescription.addTextChangedListener(new TextWatcher() {
+        holder.edtVideoDescription.addTextChangedListener(holder.descriptionWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -89,7 +92,7 @@ public class AdapterAddCourseVideoList extends RecyclerView.Adapter<AdapterAddCo
 
             }
         });
-        holder.edtVideoLink.addTextChangedListener(new TextWatcher() {
+        holder.edtVideoLink.addTextChangedListener(holder.linkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -124,6 +127,7 @@ public class AdapterAddCourseVideoList extends RecyclerView.Adapter<AdapterAddCo
         public EditText edtVideoTitle;
         public EditText edtVideoDescription;
         public EditText edtVideoLink;
+        public TextWatcher titleWatcher, descriptionWatcher, linkWatcher;
 
         /**
          * All three IDs must exist in adapter_add_videolist, or the matching field is null and
