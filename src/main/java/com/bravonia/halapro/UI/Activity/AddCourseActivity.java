@@ -204,13 +204,21 @@ public class AddCourseActivity extends AppCompatActivity implements View.OnClick
 
                 } else {
 
+                    // The spinner reports the same category again on layout, so the chosen
+                    // subcategory is cleared only when the category really changes.
+                    boolean categoryChanged = !category_id.equals("" + categoryArray.get(pos).getId());
                     category_id = "" + categoryArray.get(pos).getId();
                     category_name = "" + categoryArray.get(pos).getText();
                     subCategoryArray.clear();
                     subCategoryArray.add(new WebinarSubSpecialitiesModel(0, getString(R.string.select_sub_category), false));
                     subCategoryArray.addAll(categoryArray.get(pos).getWebinarSubSpecialitiesModels());
                     webinarSubcategoryAdapter.notifyDataSetChanged();
-                    if (page.equals("edit")) {
+                    if (categoryChanged) {
+                        subcategory_id = "";
+                        subcategory_name = "";
+                        spinnerSubSpeciality.setSelection(0);
+                    }
+                    if (!page.equals("add") && list != null) {
                         // Only the first entry of the first sub-specialization group is matched,
                         // by its English name.
                         if (list.getSub_specialization().get(0) != null && list.getSub_specialization().get(0).size() != 0 && subCategoryArray != null) {
