@@ -1,6 +1,7 @@
 package com.bravonia.halapro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +108,12 @@ public class WebinarJobsTest extends AppTestCase {
         type(add, R.id.edtTitle, "Algebra basics");
         type(add, R.id.edtDescription, "Equations step by step");
         type(add, R.id.edtPrice, "0");
+        pick(add, R.id.spinnerCategory, 1);
+        pick(add, R.id.spinnerSubCategory, 1);
         pick(add, R.id.spinnerCategory, 2);
+        click(add, R.id.buttonSend);
+        assertEquals(add.getString(R.string.select_sub_category), ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
         pick(add, R.id.spinnerSubCategory, 1);
         click(add, R.id.buttonSend);
         waitUntil("saved", add::isFinishing);

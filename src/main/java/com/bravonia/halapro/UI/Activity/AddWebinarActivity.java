@@ -185,11 +185,18 @@ public class AddWebinarActivity extends AppCompatActivity implements View.OnClic
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 if (categoryArray != null && !categoryArray.get(position).getText().equals(getString(R.string.select_category))) {
+                    // The spinner reports the same category again on layout, so the chosen
+                    // sub-category is cleared only when the category really changes.
+                    boolean categoryChanged = !category_id.equals(categoryArray.get(position).getId() + "");
                     category_id = categoryArray.get(position).getId() + "";
                     subCategoryArray.clear();
                     subCategoryArray.add(new WebinarSubSpecialitiesModel(0, getString(R.string.select_sub_category), false));
                     subCategoryArray.addAll(categoryArray.get(position).getWebinarSubSpecialitiesModels());
                     webinarSubcategoryAdapter.notifyDataSetChanged();
+                    if (categoryChanged) {
+                        subcategory_id = "";
+                        spinnerSubCategory.setSelection(0);
+                    }
 
 
                     // Sub-category preselection runs only on the first real category selection. In
@@ -321,6 +328,9 @@ public class AddWebinarActivity extends AppCompatActivity implements View.OnClic
         AddWebinarPresenter.GetUser(this, ConstantsOfApp.GetPerson().getId(), true, new OnSuccessfulListener<Person>() {
             @Override
             public void OnSuccessful(boolean isSuccessful, Person person) {
+                if (!isSuccessful || person == null) {
+                    return;
+                }
                 AddWebinarPresenter.GetNotificationMessage(AddWebinarActivity.this, true, "", person.getEmail(), new OnSuccessfulListener() {
                     @Override
                     public void OnSuccessful(boolean isSuccessful) {
