@@ -100,8 +100,9 @@ public class CountryPickerAdapter extends RecyclerView.Adapter<CountryPickerAdap
                 String charString = constraint.toString();
                 // An empty query restores the full list. Otherwise the match is a case-insensitive
                 // substring of the name.
+                List<Country> result;
                 if (charString.isEmpty()) {
-                    countryListFilterable = countryList;
+                    result = countryList;
                 } else {
                     List<Country> filteredList = new ArrayList<>();
                     for (Country row : countryList) {
@@ -112,11 +113,11 @@ public class CountryPickerAdapter extends RecyclerView.Adapter<CountryPickerAdap
                         }
                     }
 
-                    countryListFilterable = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = countryListFilterable;
+                filterResults.values = result;
                 return filterResults;
             }
 
