@@ -127,7 +127,8 @@ public class TrainerEvaluateDialogActivity extends AppCompatActivity implements 
 
             Training training = new Training();
             training.setId(trainingId);
-            training.setTeacherId(person.getId());
+            if (person != null)
+                training.setTeacherId(person.getId());
             training.setStatus(trainingStatus);
             training.setIsConfirmed(isConfirmed);
 
