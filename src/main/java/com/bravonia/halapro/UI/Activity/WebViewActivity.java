@@ -125,6 +125,8 @@ public class WebViewActivity extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(WebViewActivity.this, "Unable to open link", Toast.LENGTH_SHORT).show();
+                                finish();
                             }
                         } else {
                             // This list's order must match the indexes read in
@@ -247,6 +249,8 @@ public class WebViewActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Unable to open link", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 } else {
                     Toast.makeText(this, "Permission Denied 1", Toast.LENGTH_SHORT).show();
