@@ -199,6 +199,8 @@ public class CountriesCodeAdapter extends ArrayAdapter<Country> {
                     DownloadAllFlag(index, new OnSuccessfulListener<Bitmap>() {
                         @Override
                         public void OnSuccessful(boolean success, Bitmap bitmap) {
+                            if (success)
+                                SaveBitmapAndContinue(index, bitmap);
                         }
                     });
                 }
