@@ -18,7 +18,7 @@ import java.util.Objects;
 
 /**
  * Shows one drawable resource per page. The context must be a ContentActivity, because
- * instantiateItem recolours that activity's status bar.
+ * setPrimaryItem recolours that activity's status bar.
  */
 public class SliderImageAdapterHalaPro extends PagerAdapter {
     
@@ -48,34 +48,39 @@ public class SliderImageAdapterHalaPro extends PagerAdapter {
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.image_item_slider,null);
         ImageView details_slider_ImageView_HalaProSliderImageAdapter =  view.findViewById(R.id.details_slider_ImageView_HalaProSliderImageAdapter);
         details_slider_ImageView_HalaProSliderImageAdapter.setImageResource(imageResource.get(position)) ;
-        // The colour changes when a page is created, not when it is shown. ViewPager also creates
-        // neighbouring pages early, so the bar ends up with the colour of the last page built.
-        // Positions 0 and above 4 leave the colour as it is.
+        ((ViewPager) container).addView(view,0);
+        return view;
+    }
+    
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        // The colour changes when a page becomes the current one, so neighbouring pages that
+        // ViewPager builds early do not affect it. Page n shows image n + 1 and takes its colour;
+        // positions above 3 leave the colour as it is.
         switch (position){
-            case 1:
+            case 0:
                 // Window.setStatusBarColor exists only from API 21.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     (((ContentActivity) context).getWindow()).setStatusBarColor(context.getResources().getColor(R.color.colorPrimaryDarkSliderImage1));
                 }
                 break;
-            case 2:
+            case 1:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     (((ContentActivity) context).getWindow()).setStatusBarColor(context.getResources().getColor(R.color.colorPrimaryDarkSliderImage2));
                 }
                 break;
-            case 3:
+            case 2:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     (((ContentActivity) context).getWindow()).setStatusBarColor(context.getResources().getColor(R.color.colorPrimaryDarkSliderImage3));
                 }
                 break;
-            case 4:
+            case 3:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     (((ContentActivity) context).getWindow()).setStatusBarColor(context.getResources().getColor(R.color.colorPrimaryDarkSliderImage4));
                 }
                 break;
         }
-        ((ViewPager) container).addView(view,0);
-        return view;
     }
     
     @Override
