@@ -61,15 +61,14 @@ public class ViewPagerHalaPro extends ViewPager {
             case MotionEvent.ACTION_MOVE:
                 float diffX = event.getX();
                 if (initialX > diffX) {
-                    // performClick is called so that accessibility services see the touch as a
-                    // click.
-                    performClick();
                     setCurrentItem(CompleteProfileFragment.positionLastFragment);
                     return false;
                 }
                 break;
         }
-        performClick();
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            performClick();
+        }
         return super.onTouchEvent(event);
     }
     
