@@ -65,7 +65,7 @@ public class AboutUsFragment extends FragmentHalaPro {
     
     private void SetParameter() {
         try {
-            Log.e("Lang", ConstantsOfApp.DEFAULT_LANGUAGE);
+            Log.e("Lang", String.valueOf(ConstantsOfApp.DEFAULT_LANGUAGE));
             // The Arabic logo is used only when DEFAULT_LANGUAGE equals AR, ignoring case. Null or
             // any other language gets the English logo.
             if (ConstantsOfApp.DEFAULT_LANGUAGE != null) if (ConstantsOfApp.DEFAULT_LANGUAGE.equalsIgnoreCase(
