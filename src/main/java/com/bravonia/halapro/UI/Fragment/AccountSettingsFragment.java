@@ -32,7 +32,8 @@ public class AccountSettingsFragment extends FragmentHalaPro implements View.OnC
     private static final String ACCOUNT_SETTINGS_FRAGMENT = "accountSettingsFragment";
     private static final String ARG_IS_UPDATED = "isUpdated";
     /**
-     * Set each time a view is built. It points at the latest instance and is never cleared.
+     * Set each time a view is built. It points at the latest instance and is cleared when that
+     * instance's view is destroyed.
      */
     public static AccountSettingsFragment accountSettingsFragment;
     private View accountSettingsView;
@@ -74,6 +75,12 @@ public class AccountSettingsFragment extends FragmentHalaPro implements View.OnC
         return accountSettingsView;
     }
     
+    @Override
+    public void onDestroyView() {
+        if (accountSettingsFragment == this) accountSettingsFragment = null;
+        super.onDestroyView();
+    }
+    
     private void InitialView(LayoutInflater inflater, ViewGroup container) {
         accountSettingsView = inflater.inflate(R.layout.fragment_account_settings, container, false);
         oldPassword = accountSettingsView.findViewById(R.id.old_password_EditText_AccountSettingsFragment);
@@ -100,7 +107,7 @@ public class AccountSettingsFragment extends FragmentHalaPro implements View.OnC
             public void OnSuccessful(boolean isSuccessful) {
                 // Once the list has loaded, the spinner selects the entry matching the person's
                 // nationality id. indexOf compares it with a Country that has only its id set.
-                if (isSuccessful)  {
+                if (isSuccessful && ConstantsOfApp.GetPerson() != null)  {
                     Country country = new Country();
                     country.setId(ConstantsOfApp.GetPerson().getNationalityId());
                     int pos = countriesCodeAdapter.indexOf(country);
