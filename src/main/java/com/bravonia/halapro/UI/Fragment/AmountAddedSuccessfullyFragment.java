@@ -31,6 +31,7 @@ public class AmountAddedSuccessfullyFragment extends FragmentHalaPro {
     private TextView number;
     private TextView message1;
     private TextView message2;
+    private boolean cashAdded;
 
     public AmountAddedSuccessfullyFragment() {
         // Required empty public constructor
@@ -97,12 +98,15 @@ public class AmountAddedSuccessfullyFragment extends FragmentHalaPro {
                 // The text is set before parsing. An amount that fails to parse is still
                 // displayed, but the cash totals are left unchanged.
                 number.setText(" ".concat(amount).concat(" ").concat(" ").concat(getString(R.string.usd).concat(" ")));
-                Person person = ConstantsOfApp.GetPerson();
-                // The same parsed value is added to both available and total cash, then saved with
-                // UpdatePerson.
-                person.setAvailableCash(ConstantsOfApp.GetPerson().getAvailableCash() + Double.parseDouble(amount));
-                person.setTotalCash(ConstantsOfApp.GetPerson().getTotalCash() + Double.parseDouble(amount));
-                ConstantsOfApp.UpdatePerson(person);
+                if (!cashAdded) {
+                    Person person = ConstantsOfApp.GetPerson();
+                    // The same parsed value is added to both available and total cash, then saved with
+                    // UpdatePerson.
+                    person.setAvailableCash(ConstantsOfApp.GetPerson().getAvailableCash() + Double.parseDouble(amount));
+                    person.setTotalCash(ConstantsOfApp.GetPerson().getTotalCash() + Double.parseDouble(amount));
+                    ConstantsOfApp.UpdatePerson(person);
+                    cashAdded = true;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
