@@ -101,7 +101,7 @@ public class ChangePasswordWithForgetCodeFragment extends FragmentHalaPro {
                     valid = false;
                 }
 
-                if (!newPassword.getText().toString().equalsIgnoreCase(confirmNewPassword.getText().toString())) {
+                if (!newPassword.getText().toString().equals(confirmNewPassword.getText().toString())) {
                     // If newPassword is empty and the confirmation is not, this mismatch message
                     // replaces the empty-field error on newPassword.
                     newPassword.setError(getString(R.string.password_and_password_confirmation_must_be_match));
