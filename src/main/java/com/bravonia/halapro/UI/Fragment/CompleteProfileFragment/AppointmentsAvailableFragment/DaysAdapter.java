@@ -99,6 +99,7 @@ public class DaysAdapter extends RecyclerView.Adapter<AppointmentsAvailableHolde
         holder.day.setText(trainingTime.getName());
         Log.e("DaysAdapter", ConstantsOfApp.getJson(trainingTime));
 
+        holder.day.setOnCheckedChangeListener(null);
         // Items marked by setCheck get the selected colour and the pink background when bound.
         if (trainingTime.isCheck()) {
             selectedDates.add(position);
@@ -109,15 +110,28 @@ public class DaysAdapter extends RecyclerView.Adapter<AppointmentsAvailableHolde
             } else {
                 holder.layAvailableTrainingDays.setBackground(ContextCompat.getDrawable(context, R.drawable.pink_corner_draw_extended));
             }
+        } else {
+            boolean active = daysIdActive.contains(trainingTime.getId());
+            holder.day.setChecked(active);
+            holder.day.setTextColor(ContextCompat.getColor(context, active ? R.color.mdtp_white : R.color.textViewColor));
+            int background = active ? R.drawable.pink_corner_draw_extended : R.drawable.white_corner_draw_extended;
+            if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+                holder.layAvailableTrainingDays.setBackgroundDrawable(ContextCompat.getDrawable(context, background));
+            } else {
+                holder.layAvailableTrainingDays.setBackground(ContextCompat.getDrawable(context, background));
+            }
         }
         if (searchOfTrainer != null) {
             // Days whose id appears in the search's day list are shown selected and their ids
             // recorded as active.
-            if (searchOfTrainer.getDayList().toString().contains(String.valueOf(trainingTime.getId()))) {
+            if (searchOfTrainer.getDayList().contains(trainingTime.getId())) {
                 selectedDates.add(position);
                 holder.day.setChecked(true);
                 holder.day.setTextColor(ContextCompat.getColor(context, R.color.mdtp_white));
-                daysIdActive.add(trainingTime.getId());
+                if (!daysIdActive.contains(trainingTime.getId())) {
+                    daysIdActive.add(trainingTime.getId());
+                    daysActive.add(trainingTime);
+                }
                 if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                     holder.layAvailableTrainingDays.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.pink_corner_draw_extended));
                 } else {
@@ -149,6 +163,7 @@ public class DaysAdapter extends RecyclerView.Adapter<AppointmentsAvailableHolde
                     // rather than used as an index.
                     daysIdActive.remove((Integer) trainingTime.getId());
                     daysActive.remove(trainingTime);
+                    trainingTime.setCheck(false);
 
                 }
             }
