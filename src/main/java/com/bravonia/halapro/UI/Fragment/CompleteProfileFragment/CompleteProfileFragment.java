@@ -47,6 +47,8 @@ public class CompleteProfileFragment extends FragmentHalaPro {
      * first time is returned instead.
      */
     private boolean isInitialView;
+    // The page chosen for this instance
+    private int personalPage;
     public static PersonalDataFragment personalDataFragment;
     public static PlaceSettingsFragment placeSettingsFragment;
 
@@ -58,10 +60,11 @@ public class CompleteProfileFragment extends FragmentHalaPro {
         setTitleResourcesIdHalaProFragment(R.string.complete_profile);
         positionLastFragment = 0;
         isInitialView = true;
+        personalPage = personalFragment;
     }
 
     /**
-     * The chosen page goes into a static field, so every instance shares it. The no-argument
+     * The chosen page goes into a static field and is also kept by this instance. The no-argument
      * constructor leaves the last value in place rather than resetting it.
      */
     public CompleteProfileFragment(int personal) {
@@ -70,6 +73,7 @@ public class CompleteProfileFragment extends FragmentHalaPro {
         positionLastFragment = 0;
         isInitialView = true;
         personalFragment = personal ;
+        personalPage = personal;
     }
 
 
@@ -120,6 +124,7 @@ public class CompleteProfileFragment extends FragmentHalaPro {
     }
 
     private void SetParameter() {
+        personalFragment = personalPage;
         setHasOptionsMenu(true);
         getContentActivity().setVisibilityItemMenu(false);
 
@@ -195,5 +200,10 @@ public class CompleteProfileFragment extends FragmentHalaPro {
         // Clears the static references so they no longer point at pages of this destroyed host.
         personalDataFragment = null;
         placeSettingsFragment = null;
+        if (completeProfileView != null && completeProfileViewPagerHalaPro
+                == completeProfileView.findViewById(
+                        R.id.payment_methods_ViewPagerHalaPro_CompleteProfileFragment)) {
+            completeProfileViewPagerHalaPro = null;
+        }
     }
 }
