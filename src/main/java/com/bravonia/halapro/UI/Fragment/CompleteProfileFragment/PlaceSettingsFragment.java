@@ -241,10 +241,13 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
                 final String personCountry = ConstantsOfApp.GetPerson().getCountry().getName();
                 if (personCountry != null) {
                     riyadhPlace = new MarkerOptions();
-                    // Each call here runs a separate blocking geocoder lookup, and each also
-                    // overwrites addressPlace with the match's country name. A lookup with no
-                    // match returns null, and the outer catch absorbs the resulting exception.
-                    riyadhPlace.position(new LatLng(getLocationFromAddress(personCountry, context).latitude, getLocationFromAddress(personCountry, context).longitude));
+                    // A blocking geocoder lookup, which also overwrites addressPlace with the
+                    // match's country name. A lookup with no match falls back to the fixed point.
+                    LatLng personLatLng = getLocationFromAddress(personCountry, context);
+                    if (personLatLng == null) {
+                        personLatLng = new LatLng(24.7255553, 46.5423398);
+                    }
+                    riyadhPlace.position(personLatLng);
                 } else {
                     riyadhPlace = new MarkerOptions();
                     riyadhPlace.position(new LatLng(24.7255553, 46.5423398));
@@ -505,6 +508,7 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 citySelected = cityAdapter.getItem(position);
                 city.setText(citySelected.getName());
+                Paper.book().write("city", citySelected);
                 Log.e("debugItemClick", citySelected.getName());
 
             }
@@ -573,7 +577,7 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
 
                 if (isValidate) {
                     // Without a map update, ids come from the in-memory selection. Otherwise they
-                    // come from the "country" and "city" values onSelected persisted. If those
+                    // come from the persisted "country" and "city" values. If those
                     // were never written, the read yields null and the outer catch stops the save.
                     if (!locUpdated) {
 
@@ -655,6 +659,7 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
         Log.e("onAddCity", "::::::::::::::::::::");
         try {
 
+            googleMap.clear();
             if (riyadhPlace != null) {
                 riyadhPlace.icon(BitmapDescriptorFactory
                         .fromResource(R.drawable.map_icon));
@@ -724,10 +729,24 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
         super.onResume();
 
 
+        MapView ownMap = ownMapView();
+        if (ownMap != null) ownMap.onResume();
         // Requests the map again, so onAddCity re-adds the marker at the current riyadhPlace
         // position and re-registers the click listener.
         getMapAsync();
 
+    }
+
+    @Override
+    public void onPause() {
+        MapView ownMap = ownMapView();
+        if (ownMap != null) ownMap.onPause();
+        super.onPause();
+    }
+
+    private MapView ownMapView() {
+        return placeSettingsView == null ? null
+                : (MapView) placeSettingsView.findViewById(R.id.address_MapView_PlaceSettingsFragment);
     }
 
     @Override
@@ -744,18 +763,21 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
             String country = countrySelected.getName();
             Log.e("Location SEL", "::" + country);
 
-            // Two separate geocoder lookups, one for each coordinate.
-            double lat = getLocationFromAddress(country, context).latitude;
-            double lng = getLocationFromAddress(country, context).longitude;
-            Log.e("Location latlng", "::" + lat + ":" + lng);
+            // One geocoder lookup; with no match the marker is left as it was.
+            LatLng countryLatLng = getLocationFromAddress(country, context);
+            if (countryLatLng != null) {
+                double lat = countryLatLng.latitude;
+                double lng = countryLatLng.longitude;
+                Log.e("Location latlng", "::" + lat + ":" + lng);
 
-            riyadhPlace = new MarkerOptions();
+                riyadhPlace = new MarkerOptions();
 
-            riyadhPlace.position(new LatLng(lat, lng));
+                riyadhPlace.position(new LatLng(lat, lng));
 
-            setRiyadhPlace(riyadhPlace);
+                setRiyadhPlace(riyadhPlace);
 
-            getMapAsync();
+                getMapAsync();
+            }
             address.setText(countrySelected.getName());
 
 
