@@ -154,11 +154,11 @@ public class SubSpecialitiesAdapter extends RecyclerView.Adapter<SubSpecialityVi
     }
 
     /**
-     * Unchecks every checked item on a worker thread and drops its string from specialitiesAdded.
+     * Unchecks every checked item on the main thread and drops its string from specialitiesAdded.
      * It calls no notify method, so rows keep their old style until they are rebound.
      */
     public void removeAll() {
-        new Thread(new Runnable() {
+        new Handler(context.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 int index = 0;
@@ -173,7 +173,7 @@ public class SubSpecialitiesAdapter extends RecyclerView.Adapter<SubSpecialityVi
                     index++;
                 }
             }
-        }).start();
+        });
 
     }
 
