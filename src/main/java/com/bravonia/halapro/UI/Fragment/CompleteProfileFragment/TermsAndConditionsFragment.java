@@ -117,11 +117,14 @@ public class TermsAndConditionsFragment extends FragmentHalaPro {
 
                                                     @Override
                                                     public boolean onKey(View v, int keyCode, KeyEvent event) {
-                                                        // Only keyCode is checked, so this runs for both the
-                                                        // down and up event of one press. Returning true
+                                                        // Only the up event of one press acts; the down
+                                                        // event is consumed without action. Returning true
                                                         // consumes the back key even when "isUpdated" is
                                                         // absent and nothing is done.
                                                         if (keyCode == KeyEvent.KEYCODE_BACK) {
+                                                            if (event.getAction() != KeyEvent.ACTION_UP) {
+                                                                return true;
+                                                            }
                                                             Paper.init(getContext());
                                                             // "isUpdated" is stored in Paper as a string, so it
                                                             // is compared with "false" rather than a boolean.
