@@ -13,6 +13,7 @@ import android.location.Geocoder;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -109,6 +110,9 @@ public class ProfileWizardTest extends AppTestCase {
         click(activity, R.id.next_Button_TrainingSettingsFragment);
         assertEquals("Hourly price should not be empty", ShadowToast.getTextOfLatestToast());
         AppTestCase.<CompoundButton>view(activity, R.id.online_CheckBox_TrainingSettingsFragment).performClick();
+        type(activity, R.id.hourly_online_price_EditText_TrainingSettingsFragment, ".");
+        click(activity, R.id.next_Button_TrainingSettingsFragment);
+        assertEquals("Invalid hourly online price", AppTestCase.<EditText>view(activity, R.id.hourly_online_price_EditText_TrainingSettingsFragment).getError().toString());
         type(activity, R.id.hourly_online_price_EditText_TrainingSettingsFragment, "30");
         click(activity, R.id.next_Button_TrainingSettingsFragment);
 

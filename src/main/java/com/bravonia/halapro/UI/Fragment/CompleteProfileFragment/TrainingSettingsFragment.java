@@ -145,12 +145,12 @@ public class TrainingSettingsFragment extends FragmentHalaPro implements View.On
 
                                                   @Override
                                                   public boolean onKey(View v, int keyCode, KeyEvent event) {
-                                                      // Runs on both the down and up event of one press.
-                                                      // The key is consumed even when "isUpdated" is
-                                                      // absent from Paper.
+                                                      // Both the down and up event of one press are consumed,
+                                                      // but only the up event acts. The key is consumed even
+                                                      // when "isUpdated" is absent from Paper.
                                                       if (keyCode == KeyEvent.KEYCODE_BACK) {
                                                           Paper.init(getContext());
-                                                          if (Paper.book().read("isUpdated") != null) {
+                                                          if (event.getAction() == KeyEvent.ACTION_UP && Paper.book().read("isUpdated") != null) {
                                                               if (Paper.book().read("isUpdated").equals("false")) {
                                                                   LoadCategoryFragment(CompleteProfileFragment.newInstance(3));
                                                               } else {
@@ -205,11 +205,11 @@ public class TrainingSettingsFragment extends FragmentHalaPro implements View.On
         next.setOnClickListener(this);
 
         // These calls run before the listeners are registered, so no callback fires. Both price
-        // layouts stay visible until a box is toggled.
+        // layouts stay hidden until their box is ticked.
         online.setChecked(false);
         interview.setChecked(false);
-        onlinePriceLayout.setVisibility(View.VISIBLE);
-        interviewHourPriceLayout.setVisibility(View.VISIBLE);
+        onlinePriceLayout.setVisibility(View.GONE);
+        interviewHourPriceLayout.setVisibility(View.GONE);
 
         online.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -285,9 +285,13 @@ public class TrainingSettingsFragment extends FragmentHalaPro implements View.On
                         Toast.makeText(getContext(), "Hourly online price should not be empty", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // Text that is not a number makes parseDouble throw, and nothing in this
-                    // method catches it.
-                    hourPriceOnline = Double.parseDouble(hourlyOnlinePrice.getText().toString());
+                    // Text that is not a number flags the field and clears correct.
+                    try {
+                        hourPriceOnline = Double.parseDouble(hourlyOnlinePrice.getText().toString());
+                    } catch (NumberFormatException e) {
+                        hourlyOnlinePrice.setError("Invalid hourly online price");
+                        correct = false;
+                    }
                 }
             }
 
@@ -304,10 +308,15 @@ public class TrainingSettingsFragment extends FragmentHalaPro implements View.On
                         Toast.makeText(getContext(), "Hourly Interview price should not be empty", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    hourPriceInterview = Double.parseDouble(hourlyInterviewPrice.getText().toString());
+                    try {
+                        hourPriceInterview = Double.parseDouble(hourlyInterviewPrice.getText().toString());
+                    } catch (NumberFormatException e) {
+                        hourlyInterviewPrice.setError("Invalid hourly Interview price");
+                        correct = false;
+                    }
                 }
             }
-            // correct is false only when a checked type has an empty price.
+            // correct is false only when a checked type has an empty or non-numeric price.
             if (correct) {
 
                 Log.e("UpdatePersonalData", "UpdatePersonalData");
