@@ -232,12 +232,12 @@ public class UploadVideoAndDocumentFragment extends FragmentHalaPro implements V
                                         if (ConstantsOfApp.DEFAULT_LANGUAGE.equals(ConstantsOfApp.EN)) {
                                             // The stored qualification is matched against English
                                             // names, and the first match wins.
-                                            if (person.getQualifications().equals(qualificationArray.get(i).getName_en())) {
+                                            if (person.getQualifications() != null && person.getQualifications().equals(qualificationArray.get(i).getName_en())) {
                                                 spinnerQualification.setSelection(i);
                                                 break;
                                             }
                                         } else {
-                                            if (person.getQualifications().equals(qualificationArray.get(i).getName_en())) {
+                                            if (person.getQualifications() != null && person.getQualifications().equals(qualificationArray.get(i).getName_en())) {
                                                 spinnerQualification.setSelection(i);
                                                 break;
                                             }
@@ -312,6 +312,9 @@ public class UploadVideoAndDocumentFragment extends FragmentHalaPro implements V
                     CompleteProfileFragmentPresenter.GetAddQualificationNew(getContext(), this, true, new OnSuccessfulListener<JsonObject>() {
                         @Override
                         public void OnSuccessful(boolean isSuccessful, JsonObject jsonObject) {
+                            if (!isSuccessful) {
+                                return;
+                            }
                             Log.e("response", "response : " + new Gson().toJson(jsonObject));
 
                             Paper.init(getContext());
@@ -339,6 +342,9 @@ public class UploadVideoAndDocumentFragment extends FragmentHalaPro implements V
                     completeProfileFragmentPresenter.GetAddQualification(getContext(), imagePath, this, true, new OnSuccessfulListener<JsonObject>() {
                         @Override
                         public void OnSuccessful(boolean isSuccessful, JsonObject jsonObject) {
+                            if (!isSuccessful) {
+                                return;
+                            }
                             Log.e("response", "response : " + new Gson().toJson(jsonObject));
 
                             Paper.init(getContext());
@@ -447,6 +453,7 @@ public class UploadVideoAndDocumentFragment extends FragmentHalaPro implements V
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                        token.continuePermissionRequest();
                     }
                 }).check();
     }
