@@ -112,6 +112,7 @@ public class ContactUsFragment extends FragmentHalaPro {
                                 email.setText("");
                                 subject.setText("");
                                 notes.setText("");
+                                email.setError(null);
                             }
                         }
                     });
