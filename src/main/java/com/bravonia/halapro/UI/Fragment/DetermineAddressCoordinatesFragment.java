@@ -69,7 +69,7 @@ public class DetermineAddressCoordinatesFragment extends FragmentHalaPro {
     private TextView addressTextView;
     private Button selectLocation;
 
-    private String address;
+    private String address = "";
     private GetAddressTask getAddressTask;
     /**
      * Makes the padding, camera, UI settings and my-location setup run only on the first onAddCity
@@ -167,8 +167,27 @@ public class DetermineAddressCoordinatesFragment extends FragmentHalaPro {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (mapAddress != null) {
+            mapAddress.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (mapAddress != null) {
+            mapAddress.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         isWork = false;
+        if (mapAddress != null) {
+            mapAddress.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -318,7 +337,7 @@ public class DetermineAddressCoordinatesFragment extends FragmentHalaPro {
             int BottomPadding = (int) getResources().getDimension(R.dimen.DP88);
             // Same padding on three sides, with a larger bottom inset taken from DP88.
             googleMap.setPadding(Padding, Padding, Padding, BottomPadding);
-            googleMap.moveCamera(CameraUpdateFactory.newLatLng(getMapLocation().getPosition()));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(getMapLocation().getPosition(), 10));
 
             AddMarkerOptions(googleMap, googleMap.getCameraPosition().target);
             googleMap.getUiSettings().setZoomControlsEnabled(true);
@@ -341,11 +360,11 @@ public class DetermineAddressCoordinatesFragment extends FragmentHalaPro {
             }
         });
 
-        // When camera movement starts, the marker is placed at the camera centre as it is at that
+        // When camera movement ends, the marker is placed at the camera centre as it is at that
         // moment.
-        googleMap.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
+        googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
-            public void onCameraMoveStarted(int i) {
+            public void onCameraIdle() {
                 LatLng latLng = googleMap.getCameraPosition().target;
                 AddMarkerOptions(googleMap, latLng);
             }
@@ -354,8 +373,9 @@ public class DetermineAddressCoordinatesFragment extends FragmentHalaPro {
     }
 
     /**
-     * Keeps exactly one marker. It clears the map, places the new point and zooms to level 10,
-     * then starts a fresh address lookup for that point.
+     * Keeps exactly one marker. It clears the map, places the new point and, unless it is already
+     * the camera centre, moves there at zoom level 10, then starts a fresh address lookup for that
+     * point.
      */
     private void AddMarkerOptions(GoogleMap googleMap, LatLng latLng) {
 
@@ -368,7 +388,9 @@ public class DetermineAddressCoordinatesFragment extends FragmentHalaPro {
         riyadhPlace.position(latLng);
         riyadhPlace.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_icon));
         googleMap.addMarker(riyadhPlace);
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10));
+        if (!latLng.equals(googleMap.getCameraPosition().target)) {
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10));
+        }
 
         // Cancels a lookup still running, so a slower, older result cannot overwrite the address
         // of the newer point. A cancelled AsyncTask does not call onPostExecute.
