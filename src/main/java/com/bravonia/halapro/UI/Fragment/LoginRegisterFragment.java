@@ -46,6 +46,7 @@ public class LoginRegisterFragment extends FragmentHalaPro {
     private View loginRegisterView;
     private List<Integer> imageResource;
     private SliderImageAdapterHalaPro sliderImageAdapterHalaPro;
+    private Timer myTimer;
 
     public LoginRegisterFragment() {
         setTagHalaProFragment(LOGIN_REGISTER_FRAGMENT);
@@ -112,7 +113,7 @@ public class LoginRegisterFragment extends FragmentHalaPro {
         // Passing true makes the indicator tabs rebuild when the adapter's data changes.
         indicatorTab.setupWithViewPager(imageViewPager, true);
         // java.util.Timer runs the slider task on its own background thread, not on the UI thread.
-        Timer myTimer = new Timer();
+        myTimer = new Timer();
         myTimer.scheduleAtFixedRate(new ImageSliderTimer(getContext(), imageViewPager, sliderImageAdapterHalaPro), delay, period);
     }
 
@@ -137,6 +138,15 @@ public class LoginRegisterFragment extends FragmentHalaPro {
                 ((ContentActivity) Objects.requireNonNull(getContext())).LoadFragment(TrainersFragment.newInstance(), false);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (myTimer != null) {
+            myTimer.cancel();
+            myTimer = null;
+        }
+        super.onDestroyView();
     }
 
     //Override onPause method to change status bar color to old color when you leave this fragment
