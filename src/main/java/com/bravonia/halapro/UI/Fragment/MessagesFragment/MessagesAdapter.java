@@ -267,10 +267,13 @@ public class MessagesAdapter extends RecyclerView.Adapter {
         // everything anyway.
         int startInsertPosition = arrayListItem.size();
 
-        // Removes the null row added by AddProgressBar. positionProgress must still point at it.
+        // Removes the null row added by AddProgressBar, wherever it now sits.
         if (isLoading() && arrayListItem.size() > 0) {
+                positionProgress = arrayListItem.indexOf(null);
+                if (positionProgress >= 0) {
                 arrayListItem.remove(positionProgress);
                 notifyItemRemoved(positionProgress);
+                }
 
 
         }
@@ -303,8 +306,11 @@ public class MessagesAdapter extends RecyclerView.Adapter {
         int startInsertPosition = arrayListItem.size();
 
         if (isLoading() && arrayListItem.size() > 0) {
+            positionProgress = arrayListItem.indexOf(null);
+            if (positionProgress >= 0) {
             arrayListItem.remove(positionProgress);
             notifyItemRemoved(positionProgress);
+            }
         }
 
             if (classesChats != null && classesChats.size() > 0) {
