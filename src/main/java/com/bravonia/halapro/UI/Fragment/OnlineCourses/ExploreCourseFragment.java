@@ -149,7 +149,9 @@ public class ExploreCourseFragment extends FragmentHalaPro implements View.OnCli
                 if (!edtSearchOnlineCourse.getText().equals("")) {
                     // Each change filters from the adapter's full copy, so deleting characters
                     // brings back entries that were hidden.
-                    filteradapter.getFilter().filter(charSequence);
+                    if (filteradapter != null) {
+                        filteradapter.getFilter().filter(charSequence);
+                    }
                     cardFilter.setVisibility(View.VISIBLE);
 
                 } else {
