@@ -55,6 +55,12 @@ public class OnlineSearchResultAdapter extends RecyclerView.Adapter<OnlineSearch
         // Final because the click listeners below capture it. They read the same row data later,
         // at click time.
         final OnlineSearchModel myListData = arrayListItem.get(position);
+        holder.txtTutorName.setText("");
+        holder.txtCurrencyPrice.setText("");
+        holder.txtSpecializationName.setText("");
+        holder.txtDescription.setText("");
+        Glide.with(context).clear(holder.imgPerson);
+        holder.imgPerson.setImageResource(R.drawable.ic_img_person_default);
         // An exception here skips only the rest of this row's binding. The click listener below is
         // still attached.
         try {
