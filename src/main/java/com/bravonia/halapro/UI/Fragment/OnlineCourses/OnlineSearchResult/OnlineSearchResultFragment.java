@@ -122,8 +122,7 @@ public class OnlineSearchResultFragment extends FragmentHalaPro implements View.
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes spinnerArray, which is filled from the same response list
                 // as the spinner adapter, so the positions line up. Once the adapter is set, the
-                // spinner normally reports position 0. That replaces the id from the arguments
-                // with the first specialization's id.
+                // spinner is moved to the entry matching the current id, if there is one.
                 if (spinnerArray != null) {
                     specializationId = spinnerArray.get(position).getId() + "";
                 }
@@ -137,7 +136,7 @@ public class OnlineSearchResultFragment extends FragmentHalaPro implements View.
     }
 
     private void SetParameter() {
-        if (!searchKey.equals(""))
+        if (searchKey != null && !searchKey.equals(""))
             edtkeyWord.setText(searchKey);
         setHasOptionsMenu(true);
         webinarSpecilaitiesPresenter = new WebinarSpecilaitiesPresenter();
@@ -145,13 +144,20 @@ public class OnlineSearchResultFragment extends FragmentHalaPro implements View.
             @Override
             public void OnSuccessful(boolean status, WebinarSpecialitiesResponse webinarSpecialitiesModels) {
                 if (status && webinarSpecialitiesModels != null) {
-                    // This appends rather than replaces. If the view is created again, earlier
-                    // entries stay at the front of the list.
+                    // This replaces the list, so the positions match the new adapter.
+                    String selectedId = specializationId;
+                    spinnerArray.clear();
                     spinnerArray.addAll(webinarSpecialitiesModels.webinarSpecialitiesModels);
                     adapter =
                             new CustomArrayAdapter(getContext(), R.layout.adapter_custom_spinner, webinarSpecialitiesModels.webinarSpecialitiesModels, "online_search");
                     spinnerSpecilaization.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
+                    for (int i = 0; i < spinnerArray.size(); i++) {
+                        if ((spinnerArray.get(i).getId() + "").equals(selectedId)) {
+                            spinnerSpecilaization.setSelection(i);
+                            break;
+                        }
+                    }
                 }
             }
         });
@@ -187,7 +193,7 @@ public class OnlineSearchResultFragment extends FragmentHalaPro implements View.
         if (v == txtSearch) {
             // At least one of keyword or specialization must be non-empty. After the spinner
             // loads, the id is normally set, so this check passes.
-            if (!edtkeyWord.getText().toString().equals("") || !specializationId.equals("")) {
+            if (!edtkeyWord.getText().toString().equals("") || (specializationId != null && !specializationId.equals(""))) {
                 searchOnlineCoursePresenter.GetSearchOnlineCourse(getContext(), true, edtkeyWord.getText().toString(), specializationId, new OnSuccessfulListener<OnlineSearchResponse>() {
                     @Override
                     public void OnSuccessful(boolean status, OnlineSearchResponse response) {
@@ -200,8 +206,11 @@ public class OnlineSearchResultFragment extends FragmentHalaPro implements View.
                                     onlineSearchResultAdapter = new OnlineSearchResultAdapter(getContext(), (ArrayList<OnlineSearchModel>) response.getOnlineSearchModels());
                                     recyclerViewSearchResult.setAdapter(onlineSearchResultAdapter);
                                     onlineSearchResultAdapter.notifyDataSetChanged();
+                                } else {
+                                    recyclerViewSearchResult.setAdapter(null);
                                 }
                             } else {
+                                recyclerViewSearchResult.setAdapter(null);
                                 // A null error shows the text "null".
                                 Toast.makeText(getContext(), response.getError() + "", Toast.LENGTH_LONG).show();
                             }
