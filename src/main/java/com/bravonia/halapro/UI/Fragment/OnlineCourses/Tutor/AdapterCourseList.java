@@ -68,6 +68,8 @@ public class AdapterCourseList extends RecyclerView.Adapter<AdapterCourseList.Vi
         if(myListData.getSubScribersListModels() !=null){
             holder.txtSubscribers.setText(""+ myListData.getSubScribersListModels().size());
 
+        }else{
+            holder.txtSubscribers.setText("0");
         }
 
 
