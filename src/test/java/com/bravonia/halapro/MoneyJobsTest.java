@@ -145,6 +145,10 @@ public class MoneyJobsTest extends AppTestCase {
         click(activity, R.id.pay_now_LinearLayout_PayPalFragment);
         EditText amount = view(activity, R.id.amount_EditText_PayPalFragment);
         assertEquals(activity.getString(R.string.the_field_should_not_be_left_empty), amount.getError().toString());
+        amount.setError(null);
+        type(activity, R.id.amount_EditText_PayPalFragment, ".");
+        click(activity, R.id.pay_now_LinearLayout_PayPalFragment);
+        assertEquals(activity.getString(R.string.the_field_should_not_be_left_empty), amount.getError().toString());
 
         type(activity, R.id.amount_EditText_PayPalFragment, "25");
         click(activity, R.id.pay_now_LinearLayout_PayPalFragment);

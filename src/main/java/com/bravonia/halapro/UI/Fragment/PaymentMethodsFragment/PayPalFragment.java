@@ -148,7 +148,11 @@ public class PayPalFragment extends FragmentHalaPro implements View.OnClickListe
                                 if (amount.getText().toString().isEmpty()) {
                                         amountDouble = 0;
                                 } else {
-                                        amountDouble = Double.parseDouble(amount.getText().toString());
+                                        try {
+                                                amountDouble = Double.parseDouble(amount.getText().toString());
+                                        } catch (NumberFormatException e) {
+                                                amountDouble = 0;
+                                        }
 
                                 }
                                 balanceDollar.setText(GetBalanceText(ConstantsOfApp.GetBalanceWithUSD(amountDouble)));
@@ -176,6 +180,12 @@ public class PayPalFragment extends FragmentHalaPro implements View.OnClickListe
 
         @Override
         public void onDestroy() {
+                if (dialog != null) {
+                        dialog.dismiss();
+                }
+                if (progressDialog != null) {
+                        progressDialog.dismiss();
+                }
                 super.onDestroy();
         }
 
@@ -184,7 +194,10 @@ public class PayPalFragment extends FragmentHalaPro implements View.OnClickListe
                 webView.setOnKeyListener(new View.OnKeyListener() {
                         @Override
                         public boolean onKey(View v, int keyCode, KeyEvent event) {
-                                if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP) && webView.canGoBack()) {
+                                if ((keyCode != KeyEvent.KEYCODE_BACK) || (event.getAction() != KeyEvent.ACTION_UP)) {
+                                        return keyCode == KeyEvent.KEYCODE_BACK;
+                                }
+                                if (webView.canGoBack()) {
 
                                         webView.goBack();
                                         mainLayout.setVisibility(View.VISIBLE);
@@ -199,7 +212,6 @@ public class PayPalFragment extends FragmentHalaPro implements View.OnClickListe
 
                 });
                 if (view == payNow) {
-                        progressDialog.show();
                         if (isLoading) {
                                 Toast.makeText(getContext(), R.string.wait_a_little_please, Toast.LENGTH_SHORT).show();
                                 return;
@@ -207,8 +219,17 @@ public class PayPalFragment extends FragmentHalaPro implements View.OnClickListe
                         ConstantsOfApp.hideKeyboard(getActivity());
                         boolean validate = true;
                         isLoading = true;
+                        progressDialog.show();
 
                         if (amount.getText().toString().isEmpty()) {
+                                amount.setError(getString(R.string.the_field_should_not_be_left_empty));
+                                validate = false;
+                        }
+                        // Text such as a lone decimal point is refused like an empty field.
+                        double typedAmount = 0;
+                        try {
+                                typedAmount = Double.parseDouble(amount.getText().toString());
+                        } catch (NumberFormatException e) {
                                 amount.setError(getString(R.string.the_field_should_not_be_left_empty));
                                 validate = false;
                         }
@@ -220,7 +241,7 @@ public class PayPalFragment extends FragmentHalaPro implements View.OnClickListe
                         }
 
                         Double amountDouble;
-                        amountDouble = ConstantsOfApp.GetNumberDouble(Double.parseDouble(amount.getText().toString()),2);
+                        amountDouble = ConstantsOfApp.GetNumberDouble(typedAmount,2);
                         BigDecimal bigDecimal = new BigDecimal(amountDouble.toString());
                         Log.e(TAG, "amount.getText().toString(): " + amount.getText().toString());
                         Log.e(TAG, "amount: " + amountDouble);
@@ -327,6 +348,8 @@ public class PayPalFragment extends FragmentHalaPro implements View.OnClickListe
                         public void onFailure(Call<com.bravonia.halapro.Model.PayPalOrderResponse> call, Throwable t) {
                               webView.setVisibility(View.GONE);
                                 mainLayout.setVisibility(View.VISIBLE);
+                                progressDialog.dismiss();
+                                setIsLoading(false);
 
                         }
                 });
@@ -359,6 +382,9 @@ public class PayPalFragment extends FragmentHalaPro implements View.OnClickListe
                         @Override
                         public void onFailure(Call<CaptureOrder> call, Throwable t) {
                                 Log.e("CaptureOrder","capture  failed");
+                                dialog.dismiss();
+                                mainLayout.setVisibility(View.VISIBLE);
+                                setIsLoading(false);
                                 Toast.makeText(getContext(), getString(R.string.there_is_a_problem_connecting_to_the_Internet), Toast.LENGTH_SHORT).show();
                         }
                 });
