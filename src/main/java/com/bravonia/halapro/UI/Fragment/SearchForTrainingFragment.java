@@ -168,6 +168,13 @@ public class SearchForTrainingFragment extends FragmentHalaPro implements View.O
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countryDialog != null)
+            countryDialog.dismiss();
+        super.onDestroyView();
+    }
+
     private void SetParameter() {
         setHasOptionsMenu(true);
         ((ContentActivity) Objects.requireNonNull(getContext())).setVisibilityItemMenu(true);
