@@ -269,14 +269,18 @@ public class SearchOfStudentsFragment extends FragmentHalaPro implements OnCount
                                     SearchOfStudentsFragment.this.subSpecialities.setText(selectSubSpeciality.getName());
                                 }
                             } else {
+                                final Speciality target = selectSpeciality;
+                                final List<Speciality> items = new ArrayList<>();
+                                for (int i = 0; i < specialitiesAdapter.getCount(); i++)
+                                    items.add(specialitiesAdapter.getItem(i));
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // The loop stops at the first speciality whose id matches.
                                         // If none match, the sub-speciality list stays empty.
-                                        for (int index = 0; index < specialitiesAdapter.getCount(); index++) {
-                                            final Speciality speciality = specialitiesAdapter.getItem(index);
-                                            if (speciality.getId() == selectSpeciality.getId()) {
+                                        for (int index = 0; index < items.size(); index++) {
+                                            final Speciality speciality = items.get(index);
+                                            if (speciality.getId() == target.getId()) {
 
                                                 // Adapter changes must run on the UI thread, so the
                                                 // matched speciality is applied through
@@ -284,6 +288,8 @@ public class SearchOfStudentsFragment extends FragmentHalaPro implements OnCount
                                                 getContentActivity().runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        if (selectSpeciality != target)
+                                                            return;
                                                         selectSpeciality = speciality;
                                                         List<SubSpeciality> subSpecialities = selectSpeciality.getSubSpecialities();
                                                         Collections.sort(subSpecialities, new Comparator<SubSpeciality>() {
