@@ -94,11 +94,19 @@ public class DaysAdapterTwo extends RecyclerView.Adapter<AppoimentsAvailableHold
     public void onBindViewHolder(@NonNull final AppoimentsAvailableHolderTwo holder, final int position) {
         TrainingTime patternListItem = arrayListItem.get(position);
         holder.day.setText(patternListItem.getName());
+        // The holder may have shown another day, so each bind starts from this day's own state.
+        boolean selected = selectedDates.contains(position);
+        if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+            holder.day.setBackgroundDrawable(ContextCompat.getDrawable(context, selected ? R.drawable.pink_corner_draw_extended : R.drawable.white_corner_draw_extended));
+        } else {
+            holder.day.setBackground(ContextCompat.getDrawable(context, selected ? R.drawable.pink_corner_draw_extended : R.drawable.white_corner_draw_extended));
+        }
+        holder.day.setTextColor(ContextCompat.getColor(context, selected ? R.color.mdtp_white : R.color.textViewColor));
 
         // A day flagged by setCheck is painted selected and its position recorded. This runs on
         // every bind of that row.
         if (patternListItem.isCheck()) {
-            selectedDates.add(position);
+            if (!selectedDates.contains(position)) selectedDates.add(position);
             if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.day.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.pink_corner_draw_extended));
                 holder.day.setTextColor(ContextCompat.getColor(context, R.color.mdtp_white));
@@ -108,11 +116,11 @@ public class DaysAdapterTwo extends RecyclerView.Adapter<AppoimentsAvailableHold
             }
         }
 
-        // The day id is looked for in the string form of the search's day list. On a match, the
-        // tile is painted selected and both its position and id are recorded.
-        if (searchOfTrainer != null && searchOfTrainer.getDayList().toString().contains(String.valueOf(patternListItem.getId()))) {
-            selectedDates.add(position);
-            daysIdActive.add(patternListItem.getId());
+        // The day id is looked for in the search's day list. On a match, the tile is painted
+        // selected and both its position and id are recorded.
+        if (searchOfTrainer != null && searchOfTrainer.getDayList().contains(patternListItem.getId())) {
+            if (!selectedDates.contains(position)) selectedDates.add(position);
+            if (!daysIdActive.contains(patternListItem.getId())) daysIdActive.add(patternListItem.getId());
             if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.day.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.pink_corner_draw_extended));
                 holder.day.setTextColor(ContextCompat.getColor(context, R.color.mdtp_white));
@@ -149,6 +157,7 @@ public class DaysAdapterTwo extends RecyclerView.Adapter<AppoimentsAvailableHold
                             // be taken as an index.
                             daysIdActive.remove(Integer.valueOf(patternListItem.getId()));
                             daysActive.remove(patternListItem);
+                            patternListItem.setCheck(false);
 
                             // Only the first matching position is removed, then the loop stops.
                             for (int i = 0; i < selectedDates.size(); i++) {
