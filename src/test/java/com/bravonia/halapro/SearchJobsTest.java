@@ -152,7 +152,7 @@ public class SearchJobsTest extends AppTestCase {
         waitUntil("days", () -> days.getAdapter().getItemCount() > 0);
         clickRow(days, "Saturday");
         ((CrystalRangeSeekbar) view(activity, R.id.average_price_bar_CrystalRangeSeekbar_SearchOfTrainerFragment))
-                .setMinStartValue(30).setMaxStartValue(50);
+                .setMinStartValue(30).setMaxStartValue(50).apply();
         click(activity, R.id.search_Button_SearchOfTrainerFragment);
         waitForScreen(activity, TrainersFragment.class);
         waitForRows(activity, R.id.trainers_RecyclerView_TrainersFragment, 1);

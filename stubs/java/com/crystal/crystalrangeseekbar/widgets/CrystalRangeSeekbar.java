@@ -1,6 +1,6 @@
 // Stand-in for CrystalRangeSeekbar (com.crystal.crystalrangeseekbar, not served here): a bar with two thumbs
 // that a touch drags between the min_value and max_value given in the layout (0 and 100 when not given).
-// The start-value setters move their thumb as a drag does. Values are whole numbers.
+// The start-value setters only store; apply() moves the thumbs to them. Values are whole numbers.
 package com.crystal.crystalrangeseekbar.widgets;
 
 import android.content.Context;
@@ -22,6 +22,8 @@ public class CrystalRangeSeekbar extends View {
 
     private final float minValue;
     private final float maxValue;
+    private float minStartValue;
+    private float maxStartValue;
     private float selectedMin;
     private float selectedMax;
     private int draggedThumb = NO_THUMB;
@@ -37,6 +39,8 @@ public class CrystalRangeSeekbar extends View {
         super(context, attrs);
         minValue = floatAttribute(context, attrs, "min_value", 0);
         maxValue = Math.max(minValue, floatAttribute(context, attrs, "max_value", 100));
+        minStartValue = minValue;
+        maxStartValue = maxValue;
         selectedMin = minValue;
         selectedMax = maxValue;
         thumbRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
@@ -50,13 +54,18 @@ public class CrystalRangeSeekbar extends View {
     }
 
     public CrystalRangeSeekbar setMinStartValue(float minStartValue) {
-        select(Math.min(clamp(minStartValue), selectedMax), selectedMax);
+        this.minStartValue = minStartValue;
         return this;
     }
 
     public CrystalRangeSeekbar setMaxStartValue(float maxStartValue) {
-        select(selectedMin, Math.max(clamp(maxStartValue), selectedMin));
+        this.maxStartValue = maxStartValue;
         return this;
+    }
+
+    public void apply() {
+        float min = clamp(minStartValue);
+        select(min, Math.max(min, clamp(maxStartValue)));
     }
 
     public Number getSelectedMinValue() {

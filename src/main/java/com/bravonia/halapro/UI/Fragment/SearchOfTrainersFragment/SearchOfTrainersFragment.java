@@ -284,16 +284,24 @@ public class SearchOfTrainersFragment extends FragmentHalaPro implements OnCount
                             }
                         }
                         else{
+                            final Speciality restoredSpeciality = selectSpeciality;
+                            final List<Speciality> specialitySnapshot = new ArrayList<>();
+                            for (int i = 0; i < specialitiesAdapter.getCount(); i++) {
+                                specialitySnapshot.add(specialitiesAdapter.getItem(i));
+                            }
                             // Look up the full speciality entry to get its sub-specialities
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    for (int i = 0; i < specialitiesAdapter.getCount(); i++) {
-                                        Speciality specialitySearch = specialitiesAdapter.getItem(i);
-                                        if (specialitySearch.getId() == selectSpeciality.getId()) {
+                                    for (int i = 0; i < specialitySnapshot.size(); i++) {
+                                        Speciality specialitySearch = specialitySnapshot.get(i);
+                                        if (specialitySearch.getId() == restoredSpeciality.getId()) {
                                             getContentActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    if (selectSpeciality != restoredSpeciality) {
+                                                        return;
+                                                    }
                                                     selectSpeciality = specialitySearch;
                                                     List<SubSpeciality> subSpecialities = selectSpeciality.getSubSpecialities();
                                                     Collections.sort(subSpecialities, new Comparator<SubSpeciality>() {
@@ -358,6 +366,7 @@ public class SearchOfTrainersFragment extends FragmentHalaPro implements OnCount
                 averagePriceBar.setMinStartValue((float) searchOfTrainer.getSelectedMinValue());
                 searchOfTrainer.setChangeAveragePriceBar(true);
             }
+            averagePriceBar.apply();
 
 
         }
