@@ -58,14 +58,20 @@ public class AdapterStudentHomeSuggestion extends RecyclerView.Adapter<AdapterSt
         SuggestionResponse myListData = arrayListItem.get(position);
 
         holder.TrainerName.setText(myListData.getFirst_name() + " " + myListData.getLast_name());
-        // The label is only ever hidden here; this method never makes it visible again.
+        // The label is hidden when a value is present and shown again when it is missing.
         if (myListData.getExperiences() != null){
             holder.trainer_year_of_exp.setText(myListData.getExperiences() + "  Years of Experiences");
             holder.exp_label.setVisibility(View.GONE);
+        } else {
+            holder.trainer_year_of_exp.setText("");
+            holder.exp_label.setVisibility(View.VISIBLE);
         }
         if (myListData.getQualifications() != null){
             holder.trainer_qualification.setText(myListData.getQualifications());
             holder.qualification_label.setVisibility(View.GONE);
+        } else {
+            holder.trainer_qualification.setText("");
+            holder.qualification_label.setVisibility(View.VISIBLE);
         }
         holder.interview_currency.setText(ConstantsOfApp.getCurrency(context));
         // The price is followed by " / " and the hour string, so a price of 150 with an hour
