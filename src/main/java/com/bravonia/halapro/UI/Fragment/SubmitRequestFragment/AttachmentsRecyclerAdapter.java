@@ -60,6 +60,11 @@ public class AttachmentsRecyclerAdapter extends RecyclerView.Adapter<AttachmentV
                     (int) this.context.getResources().getDimension(R.dimen.PaddingListItem),
                     0, 0);
             holder.content.setLayoutParams(params);
+        } else {
+            ViewGroup.MarginLayoutParams params =
+                    (ViewGroup.MarginLayoutParams) holder.content.getLayoutParams();
+            params.setMargins(0, 0, 0, 0);
+            holder.content.setLayoutParams(params);
         }
 
         final FileHalaPro fileHalaPro = arrayListItem.get(position);
@@ -78,8 +83,12 @@ public class AttachmentsRecyclerAdapter extends RecyclerView.Adapter<AttachmentV
                 public void onClick(View v) {
 
                     try {
-                        arrayListItem.remove(position);
-                        notifyItemRemoved(position);
+                        int currentPosition = holder.getAdapterPosition();
+                        if (currentPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        arrayListItem.remove(currentPosition);
+                        notifyItemRemoved(currentPosition);
                         notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
