@@ -37,6 +37,7 @@ public class TrainersFragment extends FragmentHalaPro {
     private RecyclerView trainersRecycler;
     public TrainersRecyclerAdapter trainersRecyclerAdapter;
     private LinearLayout options;
+    private ValueEventListener rootValueEventListener;
 
     /**
      * Static, so every instance shares one page counter. The adapter reads it through
@@ -83,7 +84,7 @@ public class TrainersFragment extends FragmentHalaPro {
         // The layout manager must be set before this line, because the adapter reads it in its
         // constructor.
         trainersRecyclerAdapter = new TrainersRecyclerAdapter(getContext(), new ArrayList<>(), trainersRecycler,false);
-        FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+        rootValueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -106,7 +107,8 @@ public class TrainersFragment extends FragmentHalaPro {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
-        });
+        };
+        FirebaseDatabase.getInstance().getReference().addValueEventListener(rootValueEventListener);
     }
 
     private void SetParameter() {
@@ -176,6 +178,15 @@ public class TrainersFragment extends FragmentHalaPro {
         } else {
             trainersStudentsFragmentPresenter.GetTrainersWithSearchNew(getContext(),this, currentPage, clear, searchOfTrainer,true,null);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rootValueEventListener != null) {
+            FirebaseDatabase.getInstance().getReference().removeEventListener(rootValueEventListener);
+            rootValueEventListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
