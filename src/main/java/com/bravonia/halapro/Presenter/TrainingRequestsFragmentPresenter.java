@@ -741,10 +741,11 @@ public class TrainingRequestsFragmentPresenter {
                     // the response arrives decides what is updated, not its value when the call
                     // was made.
                     if (position < 0) {
-                        // From the request details screen
-
-                        TrainingRequestsDetailsFragment.trainingRequestsDetailsFragment.setRatingTraining(true);
-                        TrainingRequestsDetailsFragment.trainingRequestsDetailsFragment.DisplayButton();
+                        // From the request details screen, while it still exists
+                        if (trainingRequestsDetailsFragment != null) {
+                            trainingRequestsDetailsFragment.setRatingTraining(true);
+                            trainingRequestsDetailsFragment.DisplayButton();
+                        }
 
                     } else {
                         // From the training requests list

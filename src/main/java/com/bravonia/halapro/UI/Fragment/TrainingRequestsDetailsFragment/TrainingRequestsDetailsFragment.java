@@ -66,7 +66,7 @@ public class TrainingRequestsDetailsFragment extends FragmentHalaPro implements 
     private final static String TRAINING_REQUESTS_DETAILS_FRAGMENT = "trainingRequestsDetailsFragment";
     /**
      * Set to this in SetParameter every time the view is built. It holds only the most recently
-     * built instance and is never cleared in this class.
+     * built instance and is cleared when that instance's view is destroyed.
      */
     public static TrainingRequestsDetailsFragment trainingRequestsDetailsFragment;
 
@@ -181,6 +181,7 @@ public class TrainingRequestsDetailsFragment extends FragmentHalaPro implements 
         // would start from the empty default Training.
         if (savedInstanceState != null) {
             trainingWithList = (Training) savedInstanceState.getSerializable(ARG_PARAM1);
+            trainingId = savedInstanceState.getInt("trainingId", trainingId);
         }
     }
 
@@ -199,6 +200,14 @@ public class TrainingRequestsDetailsFragment extends FragmentHalaPro implements 
         SetAction();
 
         return trainingRequestsDetailsView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (trainingRequestsDetailsFragment == this) {
+            trainingRequestsDetailsFragment = null;
+        }
+        super.onDestroyView();
     }
 
     private void InitialView(LayoutInflater inflater, ViewGroup container) {
@@ -363,6 +372,7 @@ public class TrainingRequestsDetailsFragment extends FragmentHalaPro implements 
                     // From here on, onClick and ChangeStyleToButton work on the server's copy of
                     // the request.
                     trainingWithList = training;
+                    ChangeStyleToButton();
                     // Accept/reject appears only for the signed-in side's own pending status:
                     // pending_teacher_status for a trainer, pending_student_status for a student.
                     // getString returns the localized text, so these status resources must hold
@@ -614,6 +624,8 @@ public class TrainingRequestsDetailsFragment extends FragmentHalaPro implements 
                     intent.putExtra("isConfirmed", trainingWithList.isConfirmed());
                     intent.putExtra("teacher", trainingWithList.getTeacher());
                     startActivity(intent);
+                } else {
+                    ConstantsOfApp.DismissProgressDialog();
                 }
             } else {
 
@@ -648,6 +660,7 @@ public class TrainingRequestsDetailsFragment extends FragmentHalaPro implements 
         // Training is stored with putSerializable, so Training and everything it holds must stay
         // Serializable, or saving state fails.
         outState.putSerializable(ARG_PARAM1, trainingWithList);
+        outState.putInt("trainingId", trainingId);
     }
 
     private void onInitView() {
@@ -823,14 +836,14 @@ public class TrainingRequestsDetailsFragment extends FragmentHalaPro implements 
 
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             builder.addMenuItem("Close", actionPendingIntent);
+            builder.setUrlBarHidingEnabled(false);
 
             final CustomTabsIntent customTabsIntent = builder.build();
             // Pins the tab to ConstantsOfApp.CHROME_PACKAGE_NAME. If that package is not
             // installed, launchUrl throws and the catch below shows the toast.
             customTabsIntent.intent.setPackage(ConstantsOfApp.CHROME_PACKAGE_NAME);
-            builder.setUrlBarHidingEnabled(false);
             customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             customTabsIntent.launchUrl(getContext(), uri);
         } catch (Exception exc) {
             exc.printStackTrace();
