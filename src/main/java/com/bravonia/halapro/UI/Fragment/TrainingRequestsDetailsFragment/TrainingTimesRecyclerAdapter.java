@@ -23,6 +23,7 @@ public class TrainingTimesRecyclerAdapter extends RecyclerView.Adapter<TrainingT
     private ArrayList<TrainingTime> arrayListItem;
     private ArrayList<TrainingTime> trainingTimeListActive;
     private int parentWidth = 0;
+    private int layMainDefaultVisibility;
 
     public TrainingTimesRecyclerAdapter(Context context, List<TrainingTime> arrayList) {
         this.context = context;
@@ -36,19 +37,22 @@ public class TrainingTimesRecyclerAdapter extends RecyclerView.Adapter<TrainingT
     @Override
     public TrainingTimesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.layout_list_item_training_times, parent, false);
-        return new TrainingTimesViewHolder(view);
+        TrainingTimesViewHolder holder = new TrainingTimesViewHolder(view);
+        layMainDefaultVisibility = holder.layMain.getVisibility();
+        return holder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull TrainingTimesViewHolder holder, int position) {
         TrainingTime trainingTime = arrayListItem.get(position);
         holder.day.setText(trainingTime.getName());
+        holder.layMain.setVisibility(layMainDefaultVisibility);
         // Matches by id, not object identity. This is a linear scan of the active list on every
         // bind.
         for (TrainingTime trainingTimeActive : trainingTimeListActive) {
             if (trainingTimeActive.getId() == trainingTime.getId()) {
                 // Visibility is only ever set to VISIBLE here. A row without a match keeps
-                // whatever visibility its view already has.
+                // the visibility layMain has when the layout is inflated.
                 holder.layMain.setVisibility(View.VISIBLE);
                 break;
             }
