@@ -32,8 +32,8 @@ import java.util.Objects;
  */
 public class TrainingRequestsFragment extends FragmentHalaPro {
     /**
-     * Set in the constructor, so it always points at the most recently constructed instance, not
-     * necessarily the one on screen.
+     * Set in the constructor, so it points at the most recently constructed instance, not
+     * necessarily the one on screen, until that instance is destroyed.
      */
     public static TrainingRequestsFragment trainingRequestsFragment;
     private static final String TRAINING_REQUESTS_FRAGMENT="trainingRequestsFragment";
@@ -346,5 +346,13 @@ public class TrainingRequestsFragment extends FragmentHalaPro {
         // SetParameter runs only on the first onCreateView, so returning to this fragment needs
         // the toolbar shown again here.
         getContentActivity().ShowToolbar();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (trainingRequestsFragment == this) {
+            trainingRequestsFragment = null;
+        }
     }
 }
