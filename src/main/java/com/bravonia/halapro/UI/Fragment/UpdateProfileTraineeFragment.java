@@ -267,7 +267,7 @@ public class UpdateProfileTraineeFragment extends FragmentHalaPro implements Vie
         new UpdateProfileFragmentPresenter().EditPersonalData(getContext(), imagePath, new OnSuccessfulListener() {
             @Override
             public void OnSuccessful(boolean isSuccessful) {
-                if(isSuccessful){
+                if(isSuccessful && getContext() != null){
                     Toast.makeText(getContext(), R.string.your_information_has_been_successfully_updated, Toast.LENGTH_SHORT).show();
                 }
             }
