@@ -49,8 +49,9 @@ public class UpdateProfileTrainerFragment extends FragmentHalaPro {
     private View updateProfileView;
 
     /**
-     * Static, so one PersonalDataFragment is shared by every instance of this class and outlives
-     * each of them. The other sections belong to one instance.
+     * Static, so one PersonalDataFragment outlives each instance of this class. An instance makes a
+     * new one when it is held by another instance's child manager. The other sections belong to
+     * one instance.
      */
     public static PersonalDataFragment personalDataFragment;
     private PlaceSettingsFragment placeSettingsFragment;
@@ -118,7 +119,7 @@ public class UpdateProfileTrainerFragment extends FragmentHalaPro {
 
     private void SetParameter() {
         if (FragmentName.equals(PERSONAL)) {
-            if(personalDataFragment == null) {
+            if(personalDataFragment == null || (personalDataFragment.getFragmentManager() != null && personalDataFragment.getFragmentManager() != getChildFragmentManager())) {
                 personalDataFragment = PersonalDataFragment.newInstance(true);
             }
             LoadCategoryProfileFragment(personalDataFragment);
@@ -146,7 +147,7 @@ public class UpdateProfileTrainerFragment extends FragmentHalaPro {
                     // position loads nothing.
                     switch (position) {
                         case 0: {
-                            if(personalDataFragment == null) {
+                            if(personalDataFragment == null || (personalDataFragment.getFragmentManager() != null && personalDataFragment.getFragmentManager() != getChildFragmentManager())) {
                                 personalDataFragment = PersonalDataFragment.newInstance(true);
                             }
                             LoadCategoryProfileFragment(personalDataFragment);
@@ -186,7 +187,7 @@ public class UpdateProfileTrainerFragment extends FragmentHalaPro {
                     // training, 5 view profile, 6 account, 7 video and documents.
                     switch (position) {
                         case 0: {
-                            if(personalDataFragment == null) {
+                            if(personalDataFragment == null || (personalDataFragment.getFragmentManager() != null && personalDataFragment.getFragmentManager() != getChildFragmentManager())) {
                                 personalDataFragment = PersonalDataFragment.newInstance(true);
                             }
                             LoadCategoryProfileFragment(personalDataFragment);
