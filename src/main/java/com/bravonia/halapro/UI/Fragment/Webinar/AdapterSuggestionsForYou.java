@@ -171,7 +171,7 @@ public class AdapterSuggestionsForYou extends RecyclerView.Adapter<AdapterSugges
                                             // text is toasted.
                                             if (isSuccessful && jsonObject != null) {
                                                 if (jsonObject.get("status").getAsBoolean()) {
-                                                    if (jsonObject.get("data").getAsString() != null) {
+                                                    if (jsonObject.has("data") && !jsonObject.get("data").isJsonNull()) {
                                                         String url = jsonObject.get("data").getAsString();
                                                         launchChromeCustomTab(url);
 
@@ -198,7 +198,7 @@ public class AdapterSuggestionsForYou extends RecyclerView.Adapter<AdapterSugges
                                                 public void OnSuccessful(boolean isSuccessful, JsonObject jsonObject) {
                                                     if (isSuccessful && jsonObject != null) {
                                                         if (jsonObject.get("status").getAsBoolean()) {
-                                                            if (jsonObject.get("data").getAsString() != null) {
+                                                            if (jsonObject.has("data") && !jsonObject.get("data").isJsonNull()) {
                                                                 String url = jsonObject.get("data").getAsString();
                                                                 launchChromeCustomTab(url);
 
@@ -302,13 +302,13 @@ public class AdapterSuggestionsForYou extends RecyclerView.Adapter<AdapterSugges
             //Build the Custom Tabs Intent.
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             builder.addMenuItem("Close",pendingIntent);
+            builder.setUrlBarHidingEnabled(false);
 
             //Build the custom Tabs Intent
             CustomTabsIntent customTabsIntent = builder.build();
             customTabsIntent.intent.setPackage(ConstantsOfApp.CHROME_PACKAGE_NAME);
-            builder.setUrlBarHidingEnabled(false);
             customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             customTabsIntent.launchUrl(context, uri);
 
         } catch (Exception e) {
