@@ -91,10 +91,13 @@ public class AdapterUpcoimgWebinar extends RecyclerView.Adapter<AdapterUpcoimgWe
         }
 
 
-        // The webinar name and tutor are written only when the tutor's first name is present.
+        // The webinar name is always written; the tutor is cleared when the tutor's first name is absent.
         if (list.getTutor_Firstname() != null) {
             holder.SpecilaizationName.setText(list.getWebinar_name());
             holder.txtTutorName.setText(list.getTutor_Firstname());
+        } else {
+            holder.SpecilaizationName.setText(list.getWebinar_name());
+            holder.txtTutorName.setText("");
         }
 
         if (list.getStart_date() != null && list.getStart_time() != null) {
@@ -140,7 +143,7 @@ public class AdapterUpcoimgWebinar extends RecyclerView.Adapter<AdapterUpcoimgWe
                                     if (isSuccessful) {
                                         Intent intent = new Intent(context, ContentActivity.class);
                                         intent.putExtra("fragment_name", "AccountTypeFragment");
-                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         context.startActivity(intent);
 
                                     }
@@ -299,7 +302,7 @@ public class AdapterUpcoimgWebinar extends RecyclerView.Adapter<AdapterUpcoimgWe
 
                                         Intent intent = new Intent(context, ContentActivity.class);
                                         intent.putExtra("fragment_name", "PayPalFragment");
-                                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         context.startActivity(intent);
                                     } else {
                                         Toast.makeText(context, R.string.you_do_not_have_enough_cash_to_apply_requests_please_add_money_to_your_account_and_re_apply_requests, Toast.LENGTH_SHORT).show();
@@ -396,9 +399,9 @@ public class AdapterUpcoimgWebinar extends RecyclerView.Adapter<AdapterUpcoimgWe
             builder.addMenuItem("Close", pendingIntent);
 
             //Build the custom Tabs Intent
+            builder.setUrlBarHidingEnabled(false);
             CustomTabsIntent customTabsIntent = builder.build();
             customTabsIntent.intent.setPackage(ConstantsOfApp.CHROME_PACKAGE_NAME);
-            builder.setUrlBarHidingEnabled(false);
             customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             customTabsIntent.launchUrl(context, uri);
