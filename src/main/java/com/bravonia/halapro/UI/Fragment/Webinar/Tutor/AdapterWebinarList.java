@@ -79,13 +79,14 @@ public class AdapterWebinarList extends RecyclerView.Adapter<AdapterWebinarList.
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        // Only the "open" status sets text. For other statuses the recycled holder keeps whatever
-        // text it showed before.
+        // Only the "open" status sets text. For other statuses the status text is cleared.
         final SearchResultWebinarModel model = arrayListItem.get(position);
         holder.CourseName.setText("" + model.getWebinar_name());
         Log.e("StatusWebinar", model.getStatus());
         if ("open".equals(model.getStatus())) {
             holder.txtStatus.setText(context.getResources().getString(R.string.open));
+        } else {
+            holder.txtStatus.setText("");
         }
         holder.txtParticipantCount.setText("" + model.getParticipant_count());
 
@@ -214,7 +215,7 @@ public class AdapterWebinarList extends RecyclerView.Adapter<AdapterWebinarList.
             CustomTabsIntent customTabsIntent = builder.build();
             customTabsIntent.intent.setPackage(ConstantsOfApp.CHROME_PACKAGE_NAME);
             customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             customTabsIntent.launchUrl(context, webpage);
         } catch (Exception e) {
             e.printStackTrace();
