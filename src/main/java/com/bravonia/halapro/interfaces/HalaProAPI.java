@@ -964,7 +964,6 @@ public interface HalaProAPI {
                                                              @Field("course_id") String course_id);
 
     @POST("{lang}/api/profile/course/course_list")
-    @FormUrlEncoded
     Call<CourseSpecializationListResponse> GetCourseSpecializationList(@Header("Authorization") String token,
                                                                        @Path("lang") String lang);
 
