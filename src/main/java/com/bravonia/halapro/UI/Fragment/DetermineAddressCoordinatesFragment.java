@@ -256,6 +256,9 @@ public class DetermineAddressCoordinatesFragment extends FragmentHalaPro {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) {
+                        return true;
+                    }
                     // Backing out marks the map as not updated, unlike a confirmed selection.
                     // Expects "isUpdated" to be stored in Paper as a String. Any value other than
                     // "false" takes the update-profile path.

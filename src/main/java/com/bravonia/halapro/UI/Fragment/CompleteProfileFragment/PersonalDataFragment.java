@@ -181,6 +181,9 @@ public class PersonalDataFragment extends FragmentHalaPro
                 // A stored "false" finishes the activity. Any other value detaches this view,
                 // resets typeFragment to -1 and hands back to the activity.
                 if( keyCode == KeyEvent.KEYCODE_BACK ){
+                    if (event.getAction() != KeyEvent.ACTION_UP) {
+                        return true;
+                    }
                     Paper.init(getContext());
                     if(Paper.book().read("isUpdated")!=null){
                         if(Paper.book().read("isUpdated").equals("false")){

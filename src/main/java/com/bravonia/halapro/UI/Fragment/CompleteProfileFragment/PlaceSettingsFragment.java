@@ -433,6 +433,9 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
                 // parent before delegating, so the view can be re-attached later. The key is
                 // consumed even when nothing is stored.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) {
+                        return true;
+                    }
                     Paper.init(context);
                     if (Paper.book().read("isUpdated") != null) {
                         if (Paper.book().read("isUpdated").equals("false")) {

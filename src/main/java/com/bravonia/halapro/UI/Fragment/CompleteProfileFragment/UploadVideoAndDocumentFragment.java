@@ -149,6 +149,9 @@ public class UploadVideoAndDocumentFragment extends FragmentHalaPro implements V
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) {
+                        return true;
+                    }
                     Paper.init(getContext());
                     // The Paper "isUpdated" value is the string "true" or "false", not a boolean.
                     // When nothing is stored under the key, the back press is still consumed

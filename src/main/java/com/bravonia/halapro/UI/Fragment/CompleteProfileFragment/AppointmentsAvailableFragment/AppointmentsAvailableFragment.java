@@ -130,6 +130,9 @@ public class AppointmentsAvailableFragment extends FragmentHalaPro implements Vi
                 // stored value detaches this view and hands back to the activity. With nothing
                 // stored, the key is still consumed and nothing happens.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) {
+                        return true;
+                    }
                     Paper.init(getContext());
                     if (Paper.book().read("isUpdated") != null) {
                         if (Paper.book().read("isUpdated").equals("false")) {
