@@ -151,6 +151,7 @@ public class AddCourseActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+                permissionToken.continuePermissionRequest();
             }
         }).check();
 
