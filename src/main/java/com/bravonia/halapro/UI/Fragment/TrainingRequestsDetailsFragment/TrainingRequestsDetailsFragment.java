@@ -500,7 +500,7 @@ public class TrainingRequestsDetailsFragment extends FragmentHalaPro implements 
                     if (isSuccessful && jsonObject != null) {
                         if (jsonObject.get("status").getAsBoolean()) {
 
-                            if (jsonObject.get("data").getAsString() != null) {
+                            if (jsonObject.has("data") && !jsonObject.get("data").isJsonNull()) {
                                 launchChromeCustomTab(jsonObject.get("data").getAsString());
                             }
 

@@ -177,7 +177,7 @@ public class TrainingRequestsRecyclerAdapter extends RecyclerView.Adapter {
                                 // it is true, the session URL as a string in "data". A false
                                 // status or a failed call both show the same "not started" toast.
                                 if (object.get("status").getAsBoolean()) {
-                                    if (object.get("data").getAsString() != null) {
+                                    if (object.has("data") && !object.get("data").isJsonNull()) {
                                         Log.e("Click", "BB");
                                         launchChromeCustomTab(object.get("data").getAsString());
                                     }
@@ -594,13 +594,13 @@ public class TrainingRequestsRecyclerAdapter extends RecyclerView.Adapter {
             CustomTabsIntent.Builder customTabIntent = new CustomTabsIntent.Builder();
             // The "Close" menu item sends a broadcast to CustomTabReceiver.
             customTabIntent.addMenuItem("Close", pIntent);
+            customTabIntent.setUrlBarHidingEnabled(false);
 
             CustomTabsIntent customTabsIntent = customTabIntent.build();
 
             customTabsIntent.intent.setPackage(ConstantsOfApp.CHROME_PACKAGE_NAME);
-            customTabIntent.setUrlBarHidingEnabled(false);
             customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             customTabsIntent.launchUrl(context, chromeUri);
         } catch (Exception exception) {
             exception.printStackTrace();

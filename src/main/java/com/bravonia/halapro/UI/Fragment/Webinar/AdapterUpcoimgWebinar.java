@@ -253,7 +253,7 @@ public class AdapterUpcoimgWebinar extends RecyclerView.Adapter<AdapterUpcoimgWe
                                             // text is toasted.
                                             if (isSuccessful && jsonObject != null) {
                                                 if (jsonObject.get("status").getAsBoolean()) {
-                                                    if (jsonObject.get("data").getAsString() != null) {
+                                                    if (jsonObject.has("data") && !jsonObject.get("data").isJsonNull()) {
                                                         String url = jsonObject.get("data").getAsString();
                                                         launchChromeCustomTab(url);
 
@@ -279,7 +279,7 @@ public class AdapterUpcoimgWebinar extends RecyclerView.Adapter<AdapterUpcoimgWe
                                                 public void OnSuccessful(boolean isSuccessful, JsonObject jsonObject) {
                                                     if (isSuccessful && jsonObject != null) {
                                                         if (jsonObject.get("status").getAsBoolean()) {
-                                                            if (jsonObject.get("data").getAsString() != null) {
+                                                            if (jsonObject.has("data") && !jsonObject.get("data").isJsonNull()) {
                                                                 String url = jsonObject.get("data").getAsString();
                                                                 launchChromeCustomTab(url);
 
@@ -403,7 +403,7 @@ public class AdapterUpcoimgWebinar extends RecyclerView.Adapter<AdapterUpcoimgWe
             CustomTabsIntent customTabsIntent = builder.build();
             customTabsIntent.intent.setPackage(ConstantsOfApp.CHROME_PACKAGE_NAME);
             customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             customTabsIntent.launchUrl(context, uri);
 
         } catch (Exception e) {

@@ -140,7 +140,7 @@ public class AdapterWebinarList extends RecyclerView.Adapter<AdapterWebinarList.
                                 // A true "status" means "data" holds the join link. A false one
                                 // means "error" holds the message shown in the toast.
                                 if (object.get("status").getAsBoolean()) {
-                                    if (object.get("data").getAsString() != null)
+                                    if (object.has("data") && !object.get("data").isJsonNull())
                                         launchChromeCustomTab(object.get("data").getAsString());
                                 } else {
                                     Toast.makeText(context, "" + object.get("error").getAsString(), Toast.LENGTH_SHORT).show();
