@@ -147,11 +147,17 @@ public class TrainersRecyclerAdapter extends RecyclerView.Adapter {
             if (person.getExperiences() != null && !person.getExperiences().equals("")) {
                 viewItem.trainer_year_of_exp.setText(" " + person.getExperiences() + "  Years of Experience");
                 viewItem.exp_label.setVisibility(View.GONE);
+            } else {
+                viewItem.trainer_year_of_exp.setText("");
+                viewItem.exp_label.setVisibility(View.VISIBLE);
             }
 
             if (person.getQualifications() != null && !person.getQualifications().equals("")) {
                 viewItem.trainer_qualification.setText(person.getQualifications());
                 viewItem.qualification_label.setVisibility(View.GONE);
+            } else {
+                viewItem.trainer_qualification.setText("");
+                viewItem.qualification_label.setVisibility(View.VISIBLE);
             }
 
             if (person.getCountry() != null) {
