@@ -489,4 +489,11 @@ public class SearchOfStudentsFragment extends FragmentHalaPro implements OnCount
         });
 
     }
+
+    @Override
+    public void onDestroyView() {
+        if (countryDialog != null)
+            countryDialog.dismiss();
+        super.onDestroyView();
+    }
 }

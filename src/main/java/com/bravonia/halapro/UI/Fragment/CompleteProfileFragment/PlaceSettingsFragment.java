@@ -820,5 +820,10 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
         }
     }
 
-
+    @Override
+    public void onDestroyView() {
+        if (countryDialog != null)
+            countryDialog.dismiss();
+        super.onDestroyView();
+    }
 }

@@ -601,4 +601,10 @@ public class SearchOfTrainersFragment extends FragmentHalaPro implements OnCount
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countryDialog != null)
+            countryDialog.dismiss();
+        super.onDestroyView();
+    }
 }

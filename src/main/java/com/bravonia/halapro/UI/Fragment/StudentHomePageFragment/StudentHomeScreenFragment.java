@@ -413,4 +413,11 @@ public class StudentHomeScreenFragment extends FragmentHalaPro implements View.O
         countrySelected = country;
         countrySpinner.setText(country.getName());
     }
+
+    @Override
+    public void onDestroyView() {
+        if (countryDialog != null)
+            countryDialog.dismiss();
+        super.onDestroyView();
+    }
 }
