@@ -87,22 +87,7 @@ public class ProfileJobsTest extends AppTestCase {
         String email = uniqueEmail("trainer");
         String authorization = completedAccount(true, email, "days", "[1]", "country_id", "1", "city_id", "101");
         ContentActivity activity = trainerEditor(email);
-        choose(view(activity, R.id.category_profile_EditSpinner_UpdateProfileFragment), 1);
-        waitUntil("place", () -> activity.findViewById(R.id.next_Button_PlaceSettingsFragment) != null
-                && "Dubai".equals(text(activity, R.id.city_EditSpinner_PlaceSettingsFragment)));
-        click(activity, R.id.country_EditSpinner_PlaceSettingsFragment);
-        RecyclerView countries = ShadowDialog.getLatestDialog().findViewById(R.id.countryList);
-        waitUntil("countries", () -> countries.getAdapter().getItemCount() > 0 && countries.getChildCount() > 0);
-        ProfileWizardTest.row(countries, "Saudi Arabia").performClick();
-        waitUntil("city", () -> "Dammam".equals(text(activity, R.id.city_EditSpinner_PlaceSettingsFragment)));
-
-        // The map tap, which the renderer would give: the pick screen opens on the place's marker.
-        DetermineAddressCoordinatesFragment.setMapLocation(PlaceSettingsFragment.getRiyadhPlace());
-        DetermineAddressCoordinatesFragment.setCountrySelected(PlaceSettingsFragment.getCountrySelected());
-        DetermineAddressCoordinatesFragment.setCitySelected(PlaceSettingsFragment.getCitySelected());
-        activity.LoadFragment(DetermineAddressCoordinatesFragment.newInstance(), false);
-        DetermineAddressCoordinatesFragment pick = waitForScreen(activity, DetermineAddressCoordinatesFragment.class);
-        activity.onRequestPermissionsResult(100, shadowOf(activity).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
+        DetermineAddressCoordinatesFragment pick = openMapPick(activity);
         // The marker the renderer would place at the tapped point, and its address lookup.
         DetermineAddressCoordinatesFragment.setMapLocation(new MarkerOptions().position(new LatLng(26.43, 50.1)));
         Constructor<?> lookup = Class.forName(DetermineAddressCoordinatesFragment.class.getName() + "$GetAddressTask")
@@ -125,6 +110,39 @@ public class ProfileJobsTest extends AppTestCase {
         JsonObject user = server("GET", "api/profile/user", authorization).getAsJsonObject("user");
         assertEquals(2, user.get("country_id").getAsInt());
         assertEquals(203, user.get("city_id").getAsInt());
+    }
+
+    /** Opens the editor's place section, picks Saudi Arabia and opens the map pick screen on its marker. */
+    private static DetermineAddressCoordinatesFragment openMapPick(ContentActivity activity) throws Exception {
+        choose(view(activity, R.id.category_profile_EditSpinner_UpdateProfileFragment), 1);
+        waitUntil("place", () -> activity.findViewById(R.id.next_Button_PlaceSettingsFragment) != null
+                && "Dubai".equals(text(activity, R.id.city_EditSpinner_PlaceSettingsFragment)));
+        click(activity, R.id.country_EditSpinner_PlaceSettingsFragment);
+        RecyclerView countries = ShadowDialog.getLatestDialog().findViewById(R.id.countryList);
+        waitUntil("countries", () -> countries.getAdapter().getItemCount() > 0 && countries.getChildCount() > 0);
+        ProfileWizardTest.row(countries, "Saudi Arabia").performClick();
+        waitUntil("city", () -> "Dammam".equals(text(activity, R.id.city_EditSpinner_PlaceSettingsFragment)));
+
+        // The map tap, which the renderer would give: the pick screen opens on the place's marker.
+        DetermineAddressCoordinatesFragment.setMapLocation(PlaceSettingsFragment.getRiyadhPlace());
+        DetermineAddressCoordinatesFragment.setCountrySelected(PlaceSettingsFragment.getCountrySelected());
+        DetermineAddressCoordinatesFragment.setCitySelected(PlaceSettingsFragment.getCitySelected());
+        activity.LoadFragment(DetermineAddressCoordinatesFragment.newInstance(), false);
+        DetermineAddressCoordinatesFragment pick = waitForScreen(activity, DetermineAddressCoordinatesFragment.class);
+        activity.onRequestPermissionsResult(100, shadowOf(activity).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
+        return pick;
+    }
+
+    @Test
+    @Config(shadows = ProfileWizardTest.StreetGeocoder.class)
+    public void trainerSelectsThePlaceBeforeItsAddressIsFound() throws Exception {
+        String email = uniqueEmail("trainer");
+        completedAccount(true, email, "days", "[1]", "country_id", "1", "city_id", "101");
+        ContentActivity activity = trainerEditor(email);
+        openMapPick(activity);
+        click(activity, R.id.select_location_Button_DetermineAddressCoordinatesFragment);
+        waitForScreen(activity, UpdateProfileTrainerFragment.class);
+        waitUntil("place again", () -> activity.findViewById(R.id.next_Button_PlaceSettingsFragment) != null);
     }
 
     @Test
