@@ -124,6 +124,7 @@ public class CourseJobsTest extends AppTestCase {
         type(activity, R.id.edtkeyWord, "nothing-" + tag);
         click(activity, R.id.txtSearch);
         waitUntil("no result", () -> "No courses were found.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, ((RecyclerView) view(activity, R.id.recyclerViewSearchResult)).getAdapter());
 
         openCourses(activity);
         waitForScreen(activity, ExploreCourseFragment.class);
@@ -155,6 +156,8 @@ public class CourseJobsTest extends AppTestCase {
         ExploreCourseFragment explore = waitForScreen(activity, ExploreCourseFragment.class);
         assertTrue(rowWith(rows(explore.getView(), R.id.recyclerExploreCourse, 5), "Mathematics").performClick());
         OnlineSearchResultFragment results = waitForScreen(activity, OnlineSearchResultFragment.class);
+        Spinner speciality = view(activity, R.id.spinnerSpecilaization);
+        waitUntil("Mathematics chosen", () -> visibleTexts(speciality).contains("Mathematics"));
         RecyclerView found = rows(results.getView(), R.id.recyclerViewSearchResult, 1);
         assertTrue(rowWith(found, "Free " + tag).performClick());
 
