@@ -105,10 +105,10 @@ public class UpdateProfileFragmentPresenter {
 
 
     /**
-     * Only edtSecondName is read from the form. Email, mobile and nationality are always taken
+     * Only newPassword is read from the form. Email, mobile and nationality are always taken
      * from the stored person.
      */
-    public void AccountSettingsFragment(Context context, EditText edtFirstName, EditText edtSecondName,EditText edtMobileNumber, OnSuccessfulListener onSuccessfulListener) {
+    public void AccountSettings(Context context, EditText oldPassword, EditText newPassword,EditText confirmNewPassword, OnSuccessfulListener onSuccessfulListener) {
         String Authorization = ConstantsOfApp.GetAuthorizationToken();
         if (Authorization.isEmpty() || ConstantsOfApp.GetPerson() == null) {
             Toast.makeText(context, R.string.there_is_a_problem, Toast.LENGTH_SHORT).show();
@@ -119,13 +119,13 @@ public class UpdateProfileFragmentPresenter {
         }
         ConstantsOfApp.ShowProgressDialog(context);
         Call<LoginRetrofitResponse> call;
-        // An empty second name picks the AccountSettings overload without a name argument, so no
-        // name is sent rather than an empty one.
-        if (!edtSecondName.getText().toString().isEmpty()) {
+        // An empty new password picks the AccountSettings overload without a password argument, so
+        // no password is sent rather than an empty one.
+        if (!newPassword.getText().toString().isEmpty()) {
             call = ConstantsOfApp.halaProAPI.AccountSettings(
                     Authorization,
                     ConstantsOfApp.DEFAULT_CURRENCY,
-                    edtSecondName.getText().toString(),
+                    newPassword.getText().toString(),
                     ConstantsOfApp.GetPerson().getEmail(),                  //Email
                     ConstantsOfApp.GetPerson().getMobile(),                 //PhoneNumber
                     ConstantsOfApp.GetPerson().getNationalityId());         //NationalityId

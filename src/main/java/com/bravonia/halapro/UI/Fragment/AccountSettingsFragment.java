@@ -181,7 +181,7 @@ public class AccountSettingsFragment extends FragmentHalaPro implements View.OnC
             ConstantsOfApp.UpdatePerson(person);
             Log.e("UpdatePersonalData", "UpdatePersonalData");
             // The presenter reads the password fields directly. Only success shows a message here.
-            new UpdateProfileFragmentPresenter().AccountSettingsFragment(getContext(), oldPassword, newPassword, confirmNewPassword, new OnSuccessfulListener() {
+            new UpdateProfileFragmentPresenter().AccountSettings(getContext(), oldPassword, newPassword, confirmNewPassword, new OnSuccessfulListener() {
                 @Override
                 public void OnSuccessful(boolean isSuccessful) {
                     if (isSuccessful) {
