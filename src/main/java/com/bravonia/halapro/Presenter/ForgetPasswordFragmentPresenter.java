@@ -29,15 +29,15 @@ public class ForgetPasswordFragmentPresenter {
     }
 
     /**
-     * Requests a reset code for request_type and string. A toast reports the outcome. The listener
+     * Requests a reset code for country_id and mobile. A toast reports the outcome. The listener
      * gets the server's status on a 2xx reply, and false on any other reply or on a network
      * failure. The progress dialog shown here is dismissed on every callback path.
      */
-    public void SendForgetCode(final Context context, final int request_type, final String string, final OnSuccessfulListener onSuccessfulListener) {
+    public void SendForgetCode(final Context context, final int country_id, final String mobile, final OnSuccessfulListener onSuccessfulListener) {
 
         ConstantsOfApp.ShowProgressDialog(context);
 
-        ConstantsOfApp.halaProAPI.ForgetPassword("password", request_type, string).enqueue(new Callback<GetCodeRetrofitResponse>() {
+        ConstantsOfApp.halaProAPI.ForgetPassword("password", country_id, mobile).enqueue(new Callback<GetCodeRetrofitResponse>() {
             @Override
             public void onResponse(Call<GetCodeRetrofitResponse> call, Response<GetCodeRetrofitResponse> response) {
 
@@ -90,11 +90,11 @@ public class ForgetPasswordFragmentPresenter {
      * Same request, keyed on the text of an EditText so that server validation errors can be
      * attached to that field.
      */
-    public void SendForgetCode(final Context context, final EditText string, final OnSuccessfulListener onSuccessfulListener) {
+    public void SendForgetCode(final Context context, final EditText email, final OnSuccessfulListener onSuccessfulListener) {
 
         ConstantsOfApp.ShowProgressDialog(context);
 
-        ConstantsOfApp.halaProAPI.ForgetPassword("password", string.getText().toString()).enqueue(new Callback<GetCodeRetrofitResponse>() {
+        ConstantsOfApp.halaProAPI.ForgetPassword("password", email.getText().toString()).enqueue(new Callback<GetCodeRetrofitResponse>() {
             @Override
             public void onResponse(Call<GetCodeRetrofitResponse> call, Response<GetCodeRetrofitResponse> response) {
 
@@ -131,10 +131,10 @@ public class ForgetPasswordFragmentPresenter {
 
                             if (jsonObject_errors.has("email")) {
 
-                                JSONArray jsonArray_password = jsonObject_errors.getJSONArray("email");
+                                JSONArray jsonArray_email = jsonObject_errors.getJSONArray("email");
                                 // Only the first message listed under "email" is set on the field.
-                                String email_error = (String) jsonArray_password.get(0).toString();
-                                string.setError(email_error);
+                                String email_error = jsonArray_email.get(0).toString();
+                                email.setError(email_error);
 
                             }
 
@@ -180,14 +180,14 @@ public class ForgetPasswordFragmentPresenter {
     }
 
     /**
-     * Sends request_type, string and s as given. The listener gets true only for a 2xx reply whose
+     * Sends code, password and password_confirmation as given. The listener gets true only for a 2xx reply whose
      * status is true. Server replies show no toast; only network failures do.
      */
-    public void ChangePasswordWithCode(final Context context, final int request_type, final String string, String s, final OnSuccessfulListener onSuccessfulListener) {
+    public void ChangePasswordWithCode(final Context context, final int code, final String password, String password_confirmation, final OnSuccessfulListener onSuccessfulListener) {
 
         ConstantsOfApp.ShowProgressDialog(context);
 
-        ConstantsOfApp.halaProAPI.ChangePasswordWithCode(request_type, string, s).enqueue(new Callback<GetCodeRetrofitResponse>() {
+        ConstantsOfApp.halaProAPI.ChangePasswordWithCode(code, password, password_confirmation).enqueue(new Callback<GetCodeRetrofitResponse>() {
             @Override
             public void onResponse(Call<GetCodeRetrofitResponse> call, Response<GetCodeRetrofitResponse> response) {
 
