@@ -73,7 +73,7 @@ public class AddWebinarPresenter {
 	 * Creates a webinar from the activity's fields as they read at call time. Title, description,
 	 * price, date and time are sent as raw text.
 	 */
-	public static void GetAddWebinar(Context context, AddWebinarActivity addWebinarActivity, String webinarImageFlag, String fileBody, boolean showPd, final OnSuccessfulListener onSuccessfulListener) {
+	public static void GetAddWebinar(Context context, AddWebinarActivity addWebinarActivity, String categoryId, String subCategoryId, boolean showPd, final OnSuccessfulListener onSuccessfulListener) {
 		final String token = ConstantsOfApp.GetAuthorizationToken();
 		// Without a token the method returns with no dialog and no callback.
 		if (token.isEmpty())
@@ -85,7 +85,7 @@ public class AddWebinarPresenter {
 		// DEFAULT_CURRENCY and the status "open". GetPerson() must be non-null.
 		RetrofitClientInstance.getRetrofitInstance().create(HalaProAPI.class).GetAddWebinar(token, ConstantsOfApp.ChooseLanguage(), ConstantsOfApp.GetPerson().getId()+"",
 			addWebinarActivity.edtTitle.getText().toString(), addWebinarActivity.edtDescription.getText().toString(),
-			webinarImageFlag,fileBody
+			categoryId,subCategoryId
 			,addWebinarActivity.edtPrice.getText().toString(),addWebinarActivity.txtDate.getText().toString(), addWebinarActivity.txtTime.getText().toString(),
 			ConstantsOfApp.DEFAULT_CURRENCY, "open")
 			.enqueue(new Callback<JsonObject>() {
@@ -122,7 +122,7 @@ public class AddWebinarPresenter {
 	 * Same as create, but it targets an existing webinar and re-sends that webinar's current
 	 * status.
 	 */
-	public static void GetEditWebinar(Context context, AddWebinarActivity addWebinarActivity, String webinarImageFlag, String fileBody, boolean showPd, final OnSuccessfulListener onSuccessfulListener) {
+	public static void GetEditWebinar(Context context, AddWebinarActivity addWebinarActivity, String categoryId, String subCategoryId, boolean showPd, final OnSuccessfulListener onSuccessfulListener) {
 
 		final String token = ConstantsOfApp.GetAuthorizationToken();
 		if (token.isEmpty())
@@ -133,7 +133,7 @@ public class AddWebinarPresenter {
 		// Needs addWebinarActivity.list to be set. Its webinar id and status come from there.
 		RetrofitClientInstance.getRetrofitInstance().create(HalaProAPI.class).GetEditWebinar(token, ConstantsOfApp.ChooseLanguage(), addWebinarActivity.list.getWebinar_id()+"" ,ConstantsOfApp.GetPerson().getId()+"",
 			addWebinarActivity.edtTitle.getText().toString(), addWebinarActivity.edtDescription.getText().toString(),
-			 webinarImageFlag,fileBody
+			 categoryId,subCategoryId
 			,addWebinarActivity.edtPrice.getText().toString(), addWebinarActivity.txtDate.getText().toString(), addWebinarActivity.txtTime.getText().toString(),
 			ConstantsOfApp.DEFAULT_CURRENCY, addWebinarActivity.list.getStatus())
 			.enqueue(new Callback<JsonObject>() {

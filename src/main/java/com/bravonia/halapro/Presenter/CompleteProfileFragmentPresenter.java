@@ -1014,11 +1014,11 @@ public class CompleteProfileFragmentPresenter {
     }
 
     /**
-     * Sends days, price and discount in one request. The day list is converted the same way as in
-     * AddDays.
+     * Sends training types, online price and interview price in one request. The type list is
+     * converted the same way as the day list in AddDays.
      */
-    public void AddTrainingSettings(Context context, List<Integer> dayIds, double Price, double Discount,
-                                    String planKey, boolean isShowProgressDialog,
+    public void AddTrainingSettings(Context context, List<Integer> trainingTypeIds, double onlinePrice, double interviewPrice,
+                                    String currency, boolean isShowProgressDialog,
                                     OnSuccessfulListener onSuccessfulListener) {
         String authorization = ConstantsOfApp.GetAuthorizationToken();
 
@@ -1027,7 +1027,7 @@ public class CompleteProfileFragmentPresenter {
         JSONArray jsonArray = null;
         try {
             // Same conversion as in AddDays: [1, 2, 5] becomes [1,2,5].
-            jsonArray = new JSONArray(dayIds.toString().trim()
+            jsonArray = new JSONArray(trainingTypeIds.toString().trim()
                     .replace("{},", "")
                     .replace(" ", ""));
         } catch (JSONException e) {
@@ -1041,10 +1041,10 @@ public class CompleteProfileFragmentPresenter {
             ConstantsOfApp.ShowProgressDialog(context);
 
 
-        // The currency argument here is the fixed code "USD", not DEFAULT_CURRENCY. Price and
-        // Discount are sent with that code whatever currency the app is set to.
+        // The currency argument here is the fixed code "USD", not DEFAULT_CURRENCY. Both prices
+        // are sent with that code whatever currency the app is set to.
         Call<LoginRetrofitResponse> call = ConstantsOfApp.halaProAPI.AddTrainingSettings(authorization, "USD",
-                jsonArray, Price, Discount);
+                jsonArray, onlinePrice, interviewPrice);
 
         call.enqueue(new Callback<LoginRetrofitResponse>() {
             @Override
