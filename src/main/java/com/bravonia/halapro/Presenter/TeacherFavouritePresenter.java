@@ -24,13 +24,13 @@ public class TeacherFavouritePresenter {
     /**
      * With no token this returns before any request, and the listener is not called.
      */
-    public void GetTeacherFavourite(Context context,boolean showProgressDialog,  int personId, int teacherId, OnSuccessfulListener<TeacherFavouriteRetrofitResponse> isSuccessful) {
+    public void GetTeacherFavourite(Context context,boolean showProgressDialog,  int favouriteId, int userId, OnSuccessfulListener<TeacherFavouriteRetrofitResponse> onSuccessfulListener) {
         String token = ConstantsOfApp.GetAuthorizationToken();
         if (token.isEmpty()) {
             return;
         }
-        // Sends AddTeacherFavourite with the value "like" for this person and teacher.
-        Call<TeacherFavouriteRetrofitResponse> call = ConstantsOfApp.halaProAPI.AddTeacherFavourite(token, personId, teacherId, "like");
+        // Sends AddTeacherFavourite with the value "like" for this favourite and user.
+        Call<TeacherFavouriteRetrofitResponse> call = ConstantsOfApp.halaProAPI.AddTeacherFavourite(token, favouriteId, userId, "like");
         if(showProgressDialog){
             ConstantsOfApp.ShowProgressDialog(context);
         }
@@ -38,16 +38,16 @@ public class TeacherFavouritePresenter {
             @Override
             public void onResponse(Call<TeacherFavouriteRetrofitResponse> call, Response<TeacherFavouriteRetrofitResponse> response) {
                 if (response.isSuccessful()) {
-                        if(isSuccessful!= null){
-                            isSuccessful.OnSuccessful(true, response.body());
+                        if(onSuccessfulListener!= null){
+                            onSuccessfulListener.OnSuccessful(true, response.body());
                         }
                     // The dismiss runs whether or not a dialog was shown, so it must be harmless
                     // when none is open.
                     ConstantsOfApp.DismissProgressDialog();
                 } else {
                     Toast.makeText(context, "" + response.message(), Toast.LENGTH_SHORT).show();
-                    if(isSuccessful != null){
-                        isSuccessful.OnSuccessful(false, null);
+                    if(onSuccessfulListener != null){
+                        onSuccessfulListener.OnSuccessful(false, null);
                     }
                     ConstantsOfApp.DismissProgressDialog();
                 }
@@ -56,8 +56,8 @@ public class TeacherFavouritePresenter {
             public void onFailure(Call<TeacherFavouriteRetrofitResponse> call, Throwable t) {
                 Toast.makeText(context, R.string.there_is_a_problem_connecting_to_the_Internet, Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
-                if(isSuccessful != null){
-                    isSuccessful.OnSuccessful(false, null);
+                if(onSuccessfulListener != null){
+                    onSuccessfulListener.OnSuccessful(false, null);
                 }
                 ConstantsOfApp.DismissProgressDialog();
             }
@@ -68,7 +68,7 @@ public class TeacherFavouritePresenter {
     /**
      * With no token this returns before any request, and the listener is not called.
      */
-    public void RemoveTeacherFavourite(Context context, boolean showProgressDialog,  int personId, int teacherId, OnSuccessfulListener<TeacherFavouriteRetrofitResponse> isSuccessful) {
+    public void RemoveTeacherFavourite(Context context, boolean showProgressDialog,  int favouriteId, int userId, OnSuccessfulListener<TeacherFavouriteRetrofitResponse> onSuccessfulListener) {
         String token = ConstantsOfApp.GetAuthorizationToken();
         if (token.isEmpty()) {
             return;
@@ -78,9 +78,9 @@ public class TeacherFavouritePresenter {
         // ConstantsOfApp.halaProAPI.
         HalaProAPI halaProAPI = RetrofitClientInstance.getRetrofitInstance().create(HalaProAPI.class);
 
-        // Arguments go in the order teacherId then personId, with ChooseLanguage() in the second
+        // Arguments go in the order userId then favouriteId, with ChooseLanguage() in the second
         // slot, not the currency.
-        Call<TeacherFavouriteRetrofitResponse> call = halaProAPI.RemoveTeacherFavourite(token, ConstantsOfApp.ChooseLanguage(), teacherId, personId);
+        Call<TeacherFavouriteRetrofitResponse> call = halaProAPI.RemoveTeacherFavourite(token, ConstantsOfApp.ChooseLanguage(), userId, favouriteId);
         if(showProgressDialog){
             ConstantsOfApp.ShowProgressDialog(context);
         }
@@ -88,14 +88,14 @@ public class TeacherFavouritePresenter {
             @Override
             public void onResponse(Call<TeacherFavouriteRetrofitResponse> call, Response<TeacherFavouriteRetrofitResponse> response) {
                 if (response.isSuccessful()) {
-                    if(isSuccessful!= null){
-                        isSuccessful.OnSuccessful(true, response.body());
+                    if(onSuccessfulListener!= null){
+                        onSuccessfulListener.OnSuccessful(true, response.body());
                     }
                     ConstantsOfApp.DismissProgressDialog();
                 } else {
                     Toast.makeText(context, "" + response.message(), Toast.LENGTH_SHORT).show();
-                    if(isSuccessful != null){
-                        isSuccessful.OnSuccessful(false, null);
+                    if(onSuccessfulListener != null){
+                        onSuccessfulListener.OnSuccessful(false, null);
                     }
                     ConstantsOfApp.DismissProgressDialog();
                 }
@@ -104,8 +104,8 @@ public class TeacherFavouritePresenter {
             public void onFailure(Call<TeacherFavouriteRetrofitResponse> call, Throwable t) {
                 Toast.makeText(context, R.string.there_is_a_problem_connecting_to_the_Internet, Toast.LENGTH_SHORT).show();
                 t.printStackTrace();
-                if(isSuccessful != null){
-                    isSuccessful.OnSuccessful(false, null);
+                if(onSuccessfulListener != null){
+                    onSuccessfulListener.OnSuccessful(false, null);
                 }
                 ConstantsOfApp.DismissProgressDialog();
             }
