@@ -375,7 +375,7 @@ public class ConstantsOfApp {
     //endregion
 
     //region Images (loaded with Glide)
-    public static void SetImageToImageViewByPicasso(ImageView imageView, String url, int errorImage,
+    public static void SetImageToImageViewByGlide(ImageView imageView, String url, int errorImage,
                                                     OnSuccessfulListener onSuccessfulListener) {
         Glide.with(imageView)
                 .load(url)
@@ -384,7 +384,7 @@ public class ConstantsOfApp {
                 .into(imageView);
     }
 
-    public static void SetImageToImageViewByPicasso(ImageView imageView, String url, int errorImage,
+    public static void SetImageToImageViewByGlide(ImageView imageView, String url, int errorImage,
                                                     @DimenRes int width, @DimenRes int height,
                                                     OnSuccessfulListener onSuccessfulListener) {
         Resources resources = imageView.getResources();
@@ -400,7 +400,7 @@ public class ConstantsOfApp {
      * Loads the bitmap without a view; may be called from any thread. The listener gets the
      * bitmap, or false and null.
      */
-    public static void SetImageToImageViewByPicasso(Context context, String url,
+    public static void SetImageToImageViewByGlide(Context context, String url,
                                                     @DimenRes int width, @DimenRes int height,
                                                     final OnSuccessfulListener<Bitmap> onSuccessfulListener) {
         Resources resources = context.getResources();
@@ -425,7 +425,7 @@ public class ConstantsOfApp {
                 .submit(resources.getDimensionPixelSize(width), resources.getDimensionPixelSize(height));
     }
 
-    public static void SetImageToImageViewProfileByPicasso(Context context, ImageView imageView, String url, int defaultImage) {
+    public static void SetImageToImageViewProfileByGlide(Context context, ImageView imageView, String url, int defaultImage) {
         Glide.with(context)
                 .load(url)
                 .placeholder(defaultImage)

@@ -105,10 +105,10 @@ public class CountriesCodeAdapter extends ArrayAdapter<Country> {
     }
 
     /**
-     * Loads the flag through Picasso at DP30 by DP30, with IC_FLAG_DEFAULT as the fallback.
+     * Loads the flag through Glide at DP30 by DP30, with IC_FLAG_DEFAULT as the fallback.
      */
     private void DownloadIconUrl(ImageView imageViewFlag, int position, String filePathOnSD) {
-        ConstantsOfApp.SetImageToImageViewByPicasso(imageViewFlag,
+        ConstantsOfApp.SetImageToImageViewByGlide(imageViewFlag,
                 codePhoneList.get(position).getIconUrl(),
                 ConstantsOfApp.IC_FLAG_DEFAULT,
                 R.dimen.DP30, R.dimen.DP30, new OnSuccessfulListener() {
@@ -167,7 +167,7 @@ public class CountriesCodeAdapter extends ArrayAdapter<Country> {
             public void run() {
                 if (position >= 0 && position < codePhoneList.size()
                         && !ConstantsOfApp.isPhotoEmpty(codePhoneList.get(position).getIconUrl())) {
-                    ConstantsOfApp.SetImageToImageViewByPicasso(getContext(),
+                    ConstantsOfApp.SetImageToImageViewByGlide(getContext(),
                             codePhoneList.get(position).getIconUrl(),
                             R.dimen.DP30, R.dimen.DP30, new OnSuccessfulListener<Bitmap>() {
                                 @Override

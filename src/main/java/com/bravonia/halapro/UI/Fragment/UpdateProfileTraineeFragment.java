@@ -119,7 +119,7 @@ public class UpdateProfileTraineeFragment extends FragmentHalaPro implements Vie
             email.setText(ConstantsOfApp.GetPerson().getEmail());
             mobileNumber.setText(ConstantsOfApp.GetPerson().getMobile());
             if(!ConstantsOfApp.isPhotoEmpty(ConstantsOfApp.GetPerson().getPhotoUrl())) {
-                ConstantsOfApp.SetImageToImageViewProfileByPicasso(getContext(),
+                ConstantsOfApp.SetImageToImageViewProfileByGlide(getContext(),
                         photo,
                         ConstantsOfApp.GetPerson().getPhotoUrl(),
                         ConstantsOfApp.IC_PERSON_NULL);

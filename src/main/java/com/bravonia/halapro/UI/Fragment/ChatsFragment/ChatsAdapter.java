@@ -54,7 +54,7 @@ public class ChatsAdapter extends RecyclerView.Adapter<ChatsAdapter.ChatViewHold
         String photo = other == null ? "" : ConstantsOfApp.GetValueWithoutNull(other.getPhotoWithPhotoDefaultUrl());
         if (!photo.isEmpty() && !URLUtil.isValidUrl(photo))
             photo = ConstantsOfApp.baseImageUrlEn.concat(photo);
-        ConstantsOfApp.SetImageToImageViewProfileByPicasso(context, holder.photo, photo, ConstantsOfApp.IC_PERSON_DEFAULT);
+        ConstantsOfApp.SetImageToImageViewProfileByGlide(context, holder.photo, photo, ConstantsOfApp.IC_PERSON_DEFAULT);
 
         holder.lastMessage.setText(!chat.getLastMessage().isEmpty()
                 ? chat.getLastMessage() : ConstantsOfApp.GetValueWithoutNull(chat.getText()));

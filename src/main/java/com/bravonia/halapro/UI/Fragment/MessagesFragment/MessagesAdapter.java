@@ -251,12 +251,12 @@ public class MessagesAdapter extends RecyclerView.Adapter {
                   // A trainer sees the student's photo, and anyone else sees the teacher's photo.
                   if(ConstantsOfApp.GetPerson().isTrainer()){
                       if(chat.getStudent().getPhotoWithPhotoDefaultUrl()!=null){
-                          ConstantsOfApp.SetImageToImageViewByPicasso(messageViewHolder.imgChatPerson,
+                          ConstantsOfApp.SetImageToImageViewByGlide(messageViewHolder.imgChatPerson,
                                   chat.getStudent().getPhotoWithPhotoDefaultUrl(),ConstantsOfApp.IC_PERSON_DEFAULT,null);
                       }
                   }else
                   if(chat.getTeacher().getPhotoWithPhotoDefaultUrl()!=null && !(chat.getTeacher().getPhotoWithPhotoDefaultUrl()).equals("")){
-                      ConstantsOfApp.SetImageToImageViewByPicasso(messageViewHolder.imgChatPerson,
+                      ConstantsOfApp.SetImageToImageViewByGlide(messageViewHolder.imgChatPerson,
                               chat.getTeacher().getPhotoWithPhotoDefaultUrl(),ConstantsOfApp.IC_PERSON_DEFAULT,null);
                   }
               }

@@ -84,7 +84,7 @@ public class AdapterStudentHomeSuggestion extends RecyclerView.Adapter<AdapterSt
         // The photo is a relative path joined to baseImageUrlEn. The Glide request below also
         // loads into imgPerson, so both loaders target the same view.
         if (myListData.getPhoto() != null) {
-            ConstantsOfApp.SetImageToImageViewByPicasso(holder.imgPerson, ConstantsOfApp.baseImageUrlEn.concat(myListData.getPhoto()), ConstantsOfApp.IC_PERSON_DEFAULT, null);
+            ConstantsOfApp.SetImageToImageViewByGlide(holder.imgPerson, ConstantsOfApp.baseImageUrlEn.concat(myListData.getPhoto()), ConstantsOfApp.IC_PERSON_DEFAULT, null);
         }
 
         //            Glide

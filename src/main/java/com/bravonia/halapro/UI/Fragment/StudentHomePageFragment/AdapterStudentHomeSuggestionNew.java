@@ -140,7 +140,7 @@ public class AdapterStudentHomeSuggestionNew extends RecyclerView.Adapter {
 
             if (myListData.getPhoto() != null) {
                 // The photo string is passed to the loader unchanged.
-                ConstantsOfApp.SetImageToImageViewByPicasso(holder.imgPerson, myListData.getPhoto(), ConstantsOfApp.IC_PERSON_DEFAULT, null);
+                ConstantsOfApp.SetImageToImageViewByGlide(holder.imgPerson, myListData.getPhoto(), ConstantsOfApp.IC_PERSON_DEFAULT, null);
             }
 
             holder.chat_with_trainer.setOnClickListener(new View.OnClickListener() {

@@ -184,7 +184,7 @@ public class TrainersRecyclerAdapter extends RecyclerView.Adapter {
             if (ConstantsOfApp.isPhotoEmpty(person.getOriginalAvatarURL()))
                 viewItem.photoTrainer.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_img_person_default));
             else
-                ConstantsOfApp.SetImageToImageViewByPicasso(viewItem.photoTrainer, ConstantsOfApp.baseImageUrlEn.concat(person.getOriginalAvatarURL()),
+                ConstantsOfApp.SetImageToImageViewByGlide(viewItem.photoTrainer, ConstantsOfApp.baseImageUrlEn.concat(person.getOriginalAvatarURL()),
                         ConstantsOfApp.IC_PERSON_DEFAULT, null);
 
             if (person.isOnline()) {

@@ -60,13 +60,13 @@ public class AdapterParticipant extends RecyclerView.Adapter<AdapterParticipant.
         holder.txtParticipantName.setText(myListData.getFirst_name() + myListData.getLast_name());
 
         // When the photo counts as empty, the bundled default drawable is set directly and no
-        // Picasso request is started.
+        // Glide request is started.
         if (ConstantsOfApp.isPhotoEmpty(myListData.getPhoto())) {
             holder.imagePerson.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_img_person_default));
         } else {
-            // Picasso gets IC_PERSON_DEFAULT as its fallback for photos that are present but fail
+            // Glide gets IC_PERSON_DEFAULT as its fallback for photos that are present but fail
             // to load.
-            ConstantsOfApp.SetImageToImageViewByPicasso(holder.imagePerson, myListData.getPhoto(), ConstantsOfApp.IC_PERSON_DEFAULT, null);
+            ConstantsOfApp.SetImageToImageViewByGlide(holder.imagePerson, myListData.getPhoto(), ConstantsOfApp.IC_PERSON_DEFAULT, null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
