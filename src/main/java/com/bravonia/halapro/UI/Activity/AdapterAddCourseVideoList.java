@@ -135,9 +135,9 @@ public class AdapterAddCourseVideoList extends RecyclerView.Adapter<AdapterAddCo
          */
         public ViewHolder(View itemView) {
             super(itemView);
-            this.edtVideoTitle = (EditText) itemView.findViewById(R.id.edtVideoTitle);
-            this.edtVideoDescription = (EditText) itemView.findViewById(R.id.edtVideoDescription);
-            this.edtVideoLink = (EditText) itemView.findViewById(R.id.edtVideoLink);
+            this.edtVideoTitle = itemView.findViewById(R.id.edtVideoTitle);
+            this.edtVideoDescription = itemView.findViewById(R.id.edtVideoDescription);
+            this.edtVideoLink = itemView.findViewById(R.id.edtVideoLink);
         }
     }
 }

@@ -60,12 +60,12 @@ public class SettingsFragmentNew extends FragmentHalaPro implements View.OnClick
         // the view is created, and the modify-info row switches it to "back" before navigating.
         Paper.init(getContext());
         Paper.book().write("Navigation", "home");
-        layModifyInfo = (LinearLayout) settingsUsView.findViewById(R.id.layModifyInfo);
-        layChangePassword = (LinearLayout) settingsUsView.findViewById(R.id.layChangePassword);
-        layLangAndCurrency = (LinearLayout) settingsUsView.findViewById(R.id.layLangAndCurrency);
-        imgLanguageCurrencyArrow = (ImageView) settingsUsView.findViewById(R.id.imgLanguageCurrencyArrow);
-        imgModifyInfoArrow = (ImageView) settingsUsView.findViewById(R.id.imgModifyInfoArrow);
-        imgChangePasswordArrow = (ImageView) settingsUsView.findViewById(R.id.imgChangePasswordArrow);
+        layModifyInfo = settingsUsView.findViewById(R.id.layModifyInfo);
+        layChangePassword = settingsUsView.findViewById(R.id.layChangePassword);
+        layLangAndCurrency = settingsUsView.findViewById(R.id.layLangAndCurrency);
+        imgLanguageCurrencyArrow = settingsUsView.findViewById(R.id.imgLanguageCurrencyArrow);
+        imgModifyInfoArrow = settingsUsView.findViewById(R.id.imgModifyInfoArrow);
+        imgChangePasswordArrow = settingsUsView.findViewById(R.id.imgChangePasswordArrow);
 
         layModifyInfo.setOnClickListener(this);
         layChangePassword.setOnClickListener(this);

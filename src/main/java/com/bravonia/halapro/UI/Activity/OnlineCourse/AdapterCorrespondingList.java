@@ -39,8 +39,8 @@ public class AdapterCorrespondingList extends RecyclerView.Adapter<AdapterCorres
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.courseName = (TextView) itemView.findViewById(R.id.courseName);
-            this.courseImage = (ImageView) itemView.findViewById(R.id.courseImage);
+            this.courseName = itemView.findViewById(R.id.courseName);
+            this.courseImage = itemView.findViewById(R.id.courseImage);
         }
     }
 

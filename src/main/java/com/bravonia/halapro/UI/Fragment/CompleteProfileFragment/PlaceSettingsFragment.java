@@ -314,7 +314,7 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
         searchTxt = countryDialog.findViewById(R.id.searchTxt);
 
         closeBtn = countryDialog.findViewById(R.id.closeDialog);
-        countryList = (RecyclerView) countryDialog.findViewById(R.id.countryList);
+        countryList = countryDialog.findViewById(R.id.countryList);
         countryList.setLayoutManager(new LinearLayoutManager(PlaceSettingsFragment.context));
 
         countryPickerAdapter = new CountryPickerAdapter(true, getActivity(), new SearchOfTrainer(), new ArrayList<>(), new ArrayList<>());
@@ -360,11 +360,11 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
         riyadhPlace = new MarkerOptions();
         placeSettingsView = inflater.inflate(R.layout.fragment_place_settings_new, container, false);
 
-        addressMapView = (MapView) placeSettingsView.findViewById(R.id.address_MapView_PlaceSettingsFragment);
-        next = (Button) placeSettingsView.findViewById(R.id.next_Button_PlaceSettingsFragment);
-        country = (TextView) placeSettingsView.findViewById(R.id.country_EditSpinner_PlaceSettingsFragment);
-        city = (EditSpinner) placeSettingsView.findViewById(R.id.city_EditSpinner_PlaceSettingsFragment);
-        address = (TextView) placeSettingsView.findViewById(R.id.address_TextView_PlaceSettingsFragment);
+        addressMapView = placeSettingsView.findViewById(R.id.address_MapView_PlaceSettingsFragment);
+        next = placeSettingsView.findViewById(R.id.next_Button_PlaceSettingsFragment);
+        country = placeSettingsView.findViewById(R.id.country_EditSpinner_PlaceSettingsFragment);
+        city = placeSettingsView.findViewById(R.id.city_EditSpinner_PlaceSettingsFragment);
+        address = placeSettingsView.findViewById(R.id.address_TextView_PlaceSettingsFragment);
         layHeader = placeSettingsView.findViewById(R.id.layHeader);
         imgBackButton = placeSettingsView.findViewById(R.id.imgBackButton);
         layTitle = placeSettingsView.findViewById(R.id.layTitle);

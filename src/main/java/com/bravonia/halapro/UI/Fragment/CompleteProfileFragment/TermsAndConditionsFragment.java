@@ -95,11 +95,11 @@ public class TermsAndConditionsFragment extends FragmentHalaPro {
 
         termsAndConditionsView = inflater.inflate(R.layout.fragment_terms_and_conditions_new, container, false);
 
-        save = (Button) termsAndConditionsView.findViewById(R.id.save_Button_TermsAndConditionsFragment);
+        save = termsAndConditionsView.findViewById(R.id.save_Button_TermsAndConditionsFragment);
 
-        termsAndConditions = (TextView) termsAndConditionsView.findViewById(R.id.terms_and_conditions_TextView_TermsAndConditionsFragment);
+        termsAndConditions = termsAndConditionsView.findViewById(R.id.terms_and_conditions_TextView_TermsAndConditionsFragment);
 
-        approveTermsAndConditions = (RadioButton) termsAndConditionsView.findViewById(R.id.approve_terms_and_conditions_RadioButton_TermsAndConditionsFragment);
+        approveTermsAndConditions = termsAndConditionsView.findViewById(R.id.approve_terms_and_conditions_RadioButton_TermsAndConditionsFragment);
 
         layHeader=termsAndConditionsView.findViewById(R.id.layHeader);
         layTitle=termsAndConditionsView.findViewById(R.id.layTitle);

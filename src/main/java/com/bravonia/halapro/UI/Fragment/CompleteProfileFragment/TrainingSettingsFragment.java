@@ -102,17 +102,17 @@ public class TrainingSettingsFragment extends FragmentHalaPro implements View.On
     private void InitialView(LayoutInflater inflater, ViewGroup container) {
 
         trainingSettingsView = inflater.inflate(R.layout.fragment_hours_prices, container, false);
-        online = (CheckBox) trainingSettingsView.findViewById(R.id.online_CheckBox_TrainingSettingsFragment);
-        interview = (CheckBox) trainingSettingsView.findViewById(R.id.interview_CheckBox_TrainingSettingsFragment);
-        hourlyOnlinePrice = (EditText) trainingSettingsView.findViewById(R.id.hourly_online_price_EditText_TrainingSettingsFragment);
-        hourlyInterviewPrice = (EditText) trainingSettingsView.findViewById(R.id.hourly_interview_price_EditText_TrainingSettingsFragment);
-        next = (Button) trainingSettingsView.findViewById(R.id.next_Button_TrainingSettingsFragment);
+        online = trainingSettingsView.findViewById(R.id.online_CheckBox_TrainingSettingsFragment);
+        interview = trainingSettingsView.findViewById(R.id.interview_CheckBox_TrainingSettingsFragment);
+        hourlyOnlinePrice = trainingSettingsView.findViewById(R.id.hourly_online_price_EditText_TrainingSettingsFragment);
+        hourlyInterviewPrice = trainingSettingsView.findViewById(R.id.hourly_interview_price_EditText_TrainingSettingsFragment);
+        next = trainingSettingsView.findViewById(R.id.next_Button_TrainingSettingsFragment);
 
-        onlinePriceLayout = (LinearLayout) trainingSettingsView.findViewById(R.id.onlinePriceLayout);
-        interviewHourPriceLayout = (LinearLayout) trainingSettingsView.findViewById(R.id.interviewHourPriceLayout);
+        onlinePriceLayout = trainingSettingsView.findViewById(R.id.onlinePriceLayout);
+        interviewHourPriceLayout = trainingSettingsView.findViewById(R.id.interviewHourPriceLayout);
 
-        hourlyOnlinePriceLayout = (LinearLayout) trainingSettingsView.findViewById(R.id.hourly_online_price_LinearLayout_TrainingSettingsFragment);
-        hourlyInterviewPriceLayout = (LinearLayout) trainingSettingsView.findViewById(R.id.hourly_interview_price_LinearLayout_TrainingSettingsFragment);
+        hourlyOnlinePriceLayout = trainingSettingsView.findViewById(R.id.hourly_online_price_LinearLayout_TrainingSettingsFragment);
+        hourlyInterviewPriceLayout = trainingSettingsView.findViewById(R.id.hourly_interview_price_LinearLayout_TrainingSettingsFragment);
         layHeader = trainingSettingsView.findViewById(R.id.layHeader);
         layTitle = trainingSettingsView.findViewById(R.id.layTitle);
         imgBackButton = trainingSettingsView.findViewById(R.id.imgBackButton);

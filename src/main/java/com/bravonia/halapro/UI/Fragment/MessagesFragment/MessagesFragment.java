@@ -184,11 +184,11 @@ public class MessagesFragment extends FragmentHalaPro implements View.OnClickLis
         if (Paper.book().read("ChatAdapter") != null) {
             IsChatAdapter = Paper.book().read("ChatAdapter");
         } else IsChatAdapter = false;
-        messagesRecycler = (RecyclerView) messagesView.findViewById(R.id.chat_RecyclerView_ChatFragment);
-        messageEditText = (EditText) messagesView.findViewById(R.id.message_EditText_ChatFragment);
-        sendCardView = (CardView) messagesView.findViewById(R.id.send_CardView_ChatFragment);
-        contentMessage = (LinearLayout) messagesView.findViewById(R.id.message_LinearLayout_ChatFragment);
-        messageTextView = (TextView) messagesView.findViewById(R.id.message_TextView_ChatFragment);
+        messagesRecycler = messagesView.findViewById(R.id.chat_RecyclerView_ChatFragment);
+        messageEditText = messagesView.findViewById(R.id.message_EditText_ChatFragment);
+        sendCardView = messagesView.findViewById(R.id.send_CardView_ChatFragment);
+        contentMessage = messagesView.findViewById(R.id.message_LinearLayout_ChatFragment);
+        messageTextView = messagesView.findViewById(R.id.message_TextView_ChatFragment);
 
         // reverseLayout is true, so adapter position 0 sits at the bottom. The newest message then
         // stays near the input.

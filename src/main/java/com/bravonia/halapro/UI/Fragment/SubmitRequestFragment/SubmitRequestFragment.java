@@ -624,46 +624,46 @@ public class SubmitRequestFragment extends FragmentHalaPro {
     }
 
     private void onInitView() {
-        imagePerson = (CircleImageView) submitRequestView.findViewById(R.id.image_person_CircleImageView_SubmitRequestFragment);
+        imagePerson = submitRequestView.findViewById(R.id.image_person_CircleImageView_SubmitRequestFragment);
         sessionTime = submitRequestView.findViewById(R.id.sessionTime);
         sessionDate = submitRequestView.findViewById(R.id.sessionDate);
-        ratingPerson = (MaterialRatingBar) submitRequestView.findViewById(R.id.rating_person_MaterialRatingBar_SubmitRequestFragment);
-        onlinePrice = (TextView) submitRequestView.findViewById(R.id.online_price_TextView_SubmitRequestFragment);
-        interviewPrice = (TextView) submitRequestView.findViewById(R.id.interview_price_TextView_SubmitRequestFragment);
-        aboutTrainer = (TextView) submitRequestView.findViewById(R.id.about_trainer_TextView_SubmitRequestFragment);
-        subSpecialties = (EditSpinner) submitRequestView.findViewById(R.id.sub_specialties_EditText_SubmitRequestFragment);
-        numberOfHours = (EditText) submitRequestView.findViewById(R.id.number_of_hours_EditText_SubmitRequestFragment);
-        totalPrice = (TextView) submitRequestView.findViewById(R.id.total_price_EditText_SubmitRequestFragment);
-        onlinePriceCurrency = (TextView) submitRequestView.findViewById(R.id.online_price_currency_TextView_SubmitRequestFragment);
-        interviewPriceCurrency = (TextView) submitRequestView.findViewById(R.id.interview_price_currency_TextView_SubmitRequestFragment);
-        notes = (EditText) submitRequestView.findViewById(R.id.notes_EditText_SubmitRequestFragment);
-        addAttachments = (LinearLayout) submitRequestView.findViewById(R.id.add_attachments_ConstraintLayout_SubmitRequestFragment);
-        attachmentsRecycler = (RecyclerView) submitRequestView.findViewById(R.id.attachments_RecyclerView_SubmitRequestFragment);
-        nameTrainer = (TextView) submitRequestView.findViewById(R.id.name_trainer_TextView_SubmitRequestFragment);
-        submitRequest = (Button) submitRequestView.findViewById(R.id.submit_request_Button_SubmitRequestFragment);
-        cash = (RadioButton) submitRequestView.findViewById(R.id.cash_RadioButton_SubmitRequestFragment);
-        payPal = (RadioButton) submitRequestView.findViewById(R.id.pay_pal_RadioButton_SubmitRequestFragment);
-        appointmentsAvailableRecycler = (RecyclerView) submitRequestView.findViewById(R.id.appointments_available_RecyclerView_SubmitRequestFragment);
+        ratingPerson = submitRequestView.findViewById(R.id.rating_person_MaterialRatingBar_SubmitRequestFragment);
+        onlinePrice = submitRequestView.findViewById(R.id.online_price_TextView_SubmitRequestFragment);
+        interviewPrice = submitRequestView.findViewById(R.id.interview_price_TextView_SubmitRequestFragment);
+        aboutTrainer = submitRequestView.findViewById(R.id.about_trainer_TextView_SubmitRequestFragment);
+        subSpecialties = submitRequestView.findViewById(R.id.sub_specialties_EditText_SubmitRequestFragment);
+        numberOfHours = submitRequestView.findViewById(R.id.number_of_hours_EditText_SubmitRequestFragment);
+        totalPrice = submitRequestView.findViewById(R.id.total_price_EditText_SubmitRequestFragment);
+        onlinePriceCurrency = submitRequestView.findViewById(R.id.online_price_currency_TextView_SubmitRequestFragment);
+        interviewPriceCurrency = submitRequestView.findViewById(R.id.interview_price_currency_TextView_SubmitRequestFragment);
+        notes = submitRequestView.findViewById(R.id.notes_EditText_SubmitRequestFragment);
+        addAttachments = submitRequestView.findViewById(R.id.add_attachments_ConstraintLayout_SubmitRequestFragment);
+        attachmentsRecycler = submitRequestView.findViewById(R.id.attachments_RecyclerView_SubmitRequestFragment);
+        nameTrainer = submitRequestView.findViewById(R.id.name_trainer_TextView_SubmitRequestFragment);
+        submitRequest = submitRequestView.findViewById(R.id.submit_request_Button_SubmitRequestFragment);
+        cash = submitRequestView.findViewById(R.id.cash_RadioButton_SubmitRequestFragment);
+        payPal = submitRequestView.findViewById(R.id.pay_pal_RadioButton_SubmitRequestFragment);
+        appointmentsAvailableRecycler = submitRequestView.findViewById(R.id.appointments_available_RecyclerView_SubmitRequestFragment);
 
-        onlinePriceLayout = (LinearLayout) submitRequestView.findViewById(R.id.hourly_online_price_CardView_SubmitRequestFragment);
-        interviewPriceLayout = (LinearLayout) submitRequestView.findViewById(R.id.hourly_interview_price_CardView_SubmitRequestFragment);
+        onlinePriceLayout = submitRequestView.findViewById(R.id.hourly_online_price_CardView_SubmitRequestFragment);
+        interviewPriceLayout = submitRequestView.findViewById(R.id.hourly_interview_price_CardView_SubmitRequestFragment);
 
-        priceAfterAddPromoCode = (TextView) submitRequestView.findViewById(R.id.priceAfterAddPromoCode_TextView_SubmitRequestFragment);
+        priceAfterAddPromoCode = submitRequestView.findViewById(R.id.priceAfterAddPromoCode_TextView_SubmitRequestFragment);
 
-        promoCodeLayout = (LinearLayout) submitRequestView.findViewById(R.id.promoCode_LinearLayout_SubmitRequestFragment);
-        promoCodeTextView = (TextView) submitRequestView.findViewById(R.id.promoCode_TextView_SubmitRequestFragment);
-        removePromoCode = (ImageView) submitRequestView.findViewById(R.id.removePromoCode_ImageView_SubmitRequestFragment);
+        promoCodeLayout = submitRequestView.findViewById(R.id.promoCode_LinearLayout_SubmitRequestFragment);
+        promoCodeTextView = submitRequestView.findViewById(R.id.promoCode_TextView_SubmitRequestFragment);
+        removePromoCode = submitRequestView.findViewById(R.id.removePromoCode_ImageView_SubmitRequestFragment);
 
 
-        doYouHavePromoCodeTextView = (TextView) submitRequestView.findViewById(R.id.doYouHavePromoCode_TextView_SubmitRequestFragment);
-        promoCodePressHere = (LinearLayout) submitRequestView.findViewById(R.id.promoCodePressHere_LinearLayout_SubmitRequestFragment);
-        pressHere = (TextView) submitRequestView.findViewById(R.id.pressHere_TextView_SubmitRequestFragment);
+        doYouHavePromoCodeTextView = submitRequestView.findViewById(R.id.doYouHavePromoCode_TextView_SubmitRequestFragment);
+        promoCodePressHere = submitRequestView.findViewById(R.id.promoCodePressHere_LinearLayout_SubmitRequestFragment);
+        pressHere = submitRequestView.findViewById(R.id.pressHere_TextView_SubmitRequestFragment);
 
-        online_CheckBox = (CheckBox) submitRequestView.findViewById(R.id.online_CheckBox_CreateRequestFragment);
-        interview_CheckBox = (CheckBox) submitRequestView.findViewById(R.id.interview_CheckBox_CreateRequestFragment);
+        online_CheckBox = submitRequestView.findViewById(R.id.online_CheckBox_CreateRequestFragment);
+        interview_CheckBox = submitRequestView.findViewById(R.id.interview_CheckBox_CreateRequestFragment);
 
-        imgBackButton = (ImageView) submitRequestView.findViewById(R.id.imgBackButton);
-        layEvaluation = (LinearLayout) submitRequestView.findViewById(R.id.layEvaluation);
+        imgBackButton = submitRequestView.findViewById(R.id.imgBackButton);
+        layEvaluation = submitRequestView.findViewById(R.id.layEvaluation);
     }
 
 

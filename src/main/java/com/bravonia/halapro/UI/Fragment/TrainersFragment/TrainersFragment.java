@@ -77,8 +77,8 @@ public class TrainersFragment extends FragmentHalaPro {
 
     private void InitialView(LayoutInflater inflater, ViewGroup container) {
         trainersView = inflater.inflate(R.layout.fragment_trainors_edited, container, false);
-        trainersRecycler = (RecyclerView) trainersView.findViewById(R.id.trainers_RecyclerView_TrainersFragment);
-        options = (LinearLayout) trainersView.findViewById(R.id.options_LinearLayout_TrainersFragment);
+        trainersRecycler = trainersView.findViewById(R.id.trainers_RecyclerView_TrainersFragment);
+        options = trainersView.findViewById(R.id.options_LinearLayout_TrainersFragment);
         trainersRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // The adapter starts with an empty list, and isTrainer=false selects trainer-list mode.
         // The layout manager must be set before this line, because the adapter reads it in its

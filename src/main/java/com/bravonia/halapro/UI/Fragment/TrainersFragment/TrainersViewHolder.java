@@ -40,18 +40,18 @@ public class TrainersViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // findViewById returns null if the inflated layout lacks the id. The cast still passes, so
         // the failure only shows up when the field is first used.
-        continueWithTheTrainer = (TextView) itemView.findViewById(R.id.continue_with_the_trainer_Button_TrainersViewHolder);
-        selectionOfTrainer = (TextView) itemView.findViewById(R.id.selection_of_trainer_Button_TrainersViewHolder);
-        photoTrainer = (CircleImageView) itemView.findViewById(R.id.photo_trainer_CircleImageView_TrainersViewHolder);
-        nameTrainer = (TextView) itemView.findViewById(R.id.name_trainer_TextView_TrainersViewHolder);
-        online = (TextView) itemView.findViewById(R.id.online_TextView_TrainersViewHolder);
-        onlinePrice = (TextView) itemView.findViewById(R.id.online_price_TextView_TrainersViewHolder);
-        onlineCurrency = (TextView) itemView.findViewById(R.id.online_currency_TextView_TrainersViewHolder);
-        interview = (TextView) itemView.findViewById(R.id.interview_TextView_TrainersViewHolder);
-        interviewPrice = (TextView) itemView.findViewById(R.id.interview_price_TextView_TrainersViewHolder);
-        interviewCurrency = (TextView) itemView.findViewById(R.id.interview_currency_TextView_TrainersViewHolder);
-        aboutTrainer = (TextView) itemView.findViewById(R.id.about_trainer_TextView_TrainersViewHolder);
-        ratingTrainer = (MaterialRatingBar) itemView.findViewById(R.id.rating_trainer_MaterialRatingBar_TrainersViewHolder);
+        continueWithTheTrainer = itemView.findViewById(R.id.continue_with_the_trainer_Button_TrainersViewHolder);
+        selectionOfTrainer = itemView.findViewById(R.id.selection_of_trainer_Button_TrainersViewHolder);
+        photoTrainer = itemView.findViewById(R.id.photo_trainer_CircleImageView_TrainersViewHolder);
+        nameTrainer = itemView.findViewById(R.id.name_trainer_TextView_TrainersViewHolder);
+        online = itemView.findViewById(R.id.online_TextView_TrainersViewHolder);
+        onlinePrice = itemView.findViewById(R.id.online_price_TextView_TrainersViewHolder);
+        onlineCurrency = itemView.findViewById(R.id.online_currency_TextView_TrainersViewHolder);
+        interview = itemView.findViewById(R.id.interview_TextView_TrainersViewHolder);
+        interviewPrice = itemView.findViewById(R.id.interview_price_TextView_TrainersViewHolder);
+        interviewCurrency = itemView.findViewById(R.id.interview_currency_TextView_TrainersViewHolder);
+        aboutTrainer = itemView.findViewById(R.id.about_trainer_TextView_TrainersViewHolder);
+        ratingTrainer = itemView.findViewById(R.id.rating_trainer_MaterialRatingBar_TrainersViewHolder);
         // These lookups infer the type from the field instead of casting. A view type that differs
         // in the layout still throws ClassCastException here.
         layAddtoFavourite = itemView.findViewById(R.id.layAddtoFavourite);

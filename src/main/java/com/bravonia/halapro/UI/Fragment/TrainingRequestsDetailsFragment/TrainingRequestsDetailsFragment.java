@@ -665,21 +665,21 @@ public class TrainingRequestsDetailsFragment extends FragmentHalaPro implements 
 
     private void onInitView() {
 
-        imagePerson = (CircleImageView) trainingRequestsDetailsView.findViewById(R.id.image_person_CircleImageView_TrainingRequestsDetailsFragment);
-        nameSender = (TextView) trainingRequestsDetailsView.findViewById(R.id.name_sender_message_TextView_TrainingRequestsDetailsFragment);
-        dateText = (TextView) trainingRequestsDetailsView.findViewById(R.id.date_TextView_TrainingRequestsDetailsFragment);
-        numberOfHoursValue = (TextView) trainingRequestsDetailsView.findViewById(R.id.number_of_hours_value_TextView_TrainingRequestsDetailsFragment);
-        totalPriceValue = (TextView) trainingRequestsDetailsView.findViewById(R.id.total_price_value_TextView_TrainingRequestsDetailsFragment);
-        trainingTypeValue = (TextView) trainingRequestsDetailsView.findViewById(R.id.training_type_value_TextView_TrainingRequestsDetailsFragment);
-        notesTitle = (TextView) trainingRequestsDetailsView.findViewById(R.id.notes_TextView_TrainingRequestsDetailsFragment);
-        notesValue = (TextView) trainingRequestsDetailsView.findViewById(R.id.notes_value_TextView_TrainingRequestsDetailsFragment);
-        attachments = (TextView) trainingRequestsDetailsView.findViewById(R.id.attachments_TextView_TrainingRequestsDetailsFragment);
-        attachmentsRecycler = (RecyclerView) trainingRequestsDetailsView.findViewById(R.id.attachments_RecyclerView_TrainingRequestsDetailsFragment);
-        trainingTimesRecycler = (RecyclerView) trainingRequestsDetailsView.findViewById(R.id.training_times_RecyclerView_TrainingRequestsDetailsFragment);
-        contactTrainer = (ImageView) trainingRequestsDetailsView.findViewById(R.id.contact_trainer_ImageView_TrainingRequestsDetailsFragment);
-        acceptance = (TextView) trainingRequestsDetailsView.findViewById(R.id.acceptance_Button_TrainingRequestsDetailsFragment);
-        reject = (TextView) trainingRequestsDetailsView.findViewById(R.id.reject_Button_TrainingRequestsDetailsFragment);
-        acceptanceReject = (LinearLayout) trainingRequestsDetailsView.findViewById(R.id.acceptance_reject_LinearLayout_TrainingRequestsDetailsFragment);
+        imagePerson = trainingRequestsDetailsView.findViewById(R.id.image_person_CircleImageView_TrainingRequestsDetailsFragment);
+        nameSender = trainingRequestsDetailsView.findViewById(R.id.name_sender_message_TextView_TrainingRequestsDetailsFragment);
+        dateText = trainingRequestsDetailsView.findViewById(R.id.date_TextView_TrainingRequestsDetailsFragment);
+        numberOfHoursValue = trainingRequestsDetailsView.findViewById(R.id.number_of_hours_value_TextView_TrainingRequestsDetailsFragment);
+        totalPriceValue = trainingRequestsDetailsView.findViewById(R.id.total_price_value_TextView_TrainingRequestsDetailsFragment);
+        trainingTypeValue = trainingRequestsDetailsView.findViewById(R.id.training_type_value_TextView_TrainingRequestsDetailsFragment);
+        notesTitle = trainingRequestsDetailsView.findViewById(R.id.notes_TextView_TrainingRequestsDetailsFragment);
+        notesValue = trainingRequestsDetailsView.findViewById(R.id.notes_value_TextView_TrainingRequestsDetailsFragment);
+        attachments = trainingRequestsDetailsView.findViewById(R.id.attachments_TextView_TrainingRequestsDetailsFragment);
+        attachmentsRecycler = trainingRequestsDetailsView.findViewById(R.id.attachments_RecyclerView_TrainingRequestsDetailsFragment);
+        trainingTimesRecycler = trainingRequestsDetailsView.findViewById(R.id.training_times_RecyclerView_TrainingRequestsDetailsFragment);
+        contactTrainer = trainingRequestsDetailsView.findViewById(R.id.contact_trainer_ImageView_TrainingRequestsDetailsFragment);
+        acceptance = trainingRequestsDetailsView.findViewById(R.id.acceptance_Button_TrainingRequestsDetailsFragment);
+        reject = trainingRequestsDetailsView.findViewById(R.id.reject_Button_TrainingRequestsDetailsFragment);
+        acceptanceReject = trainingRequestsDetailsView.findViewById(R.id.acceptance_reject_LinearLayout_TrainingRequestsDetailsFragment);
         scrollRoot = trainingRequestsDetailsView.findViewById(R.id.scroll_root_NestedScrollView_TrainingRequestsDetailsFragment);
         confirmDeliveryLinearLayout = trainingRequestsDetailsView.findViewById(R.id.confirm_delivery_LinearLayout_TrainingRequestsDetailsFragment);
         bigBlueButtonLayout = trainingRequestsDetailsView.findViewById(R.id.big_blue_button_layout);

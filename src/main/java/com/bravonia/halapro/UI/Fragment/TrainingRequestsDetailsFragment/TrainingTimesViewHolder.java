@@ -17,7 +17,7 @@ public class TrainingTimesViewHolder extends RecyclerView.ViewHolder {
 
     public TrainingTimesViewHolder(View itemView) {
         super(itemView);
-        day = (TextView) itemView.findViewById(R.id.day_TextView_TrainingTimesViewHolder);
+        day = itemView.findViewById(R.id.day_TextView_TrainingTimesViewHolder);
         layMain = itemView.findViewById(R.id.layMain);
     }
 }

@@ -274,12 +274,12 @@ public class AdapterSuggestionsForYou extends RecyclerView.Adapter<AdapterSugges
 
         public ViewHolder(View itemView) {
             super(itemView);
-            SpecilaizationName=(TextView) itemView.findViewById(R.id.txtSpecilaizationName);
-            txtTutorName=(TextView) itemView.findViewById(R.id.txtTutorName);
-            txtDateTime=(TextView) itemView.findViewById(R.id.txtDateTime);
-            txtJoinWebinar=(TextView) itemView.findViewById(R.id.txtJoinWebinar);
-            txtShare=(TextView) itemView.findViewById(R.id.txtShare);
-            imgPerson=(CircleImageView) itemView.findViewById(R.id.imgPerson);
+            SpecilaizationName= itemView.findViewById(R.id.txtSpecilaizationName);
+            txtTutorName= itemView.findViewById(R.id.txtTutorName);
+            txtDateTime= itemView.findViewById(R.id.txtDateTime);
+            txtJoinWebinar= itemView.findViewById(R.id.txtJoinWebinar);
+            txtShare= itemView.findViewById(R.id.txtShare);
+            imgPerson= itemView.findViewById(R.id.imgPerson);
 
         }
     }

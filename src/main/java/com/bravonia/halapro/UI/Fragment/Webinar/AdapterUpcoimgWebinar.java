@@ -368,15 +368,15 @@ public class AdapterUpcoimgWebinar extends RecyclerView.Adapter<AdapterUpcoimgWe
         public ViewHolder(View itemView) {
             super(itemView);
 
-            SpecilaizationName = (TextView) itemView.findViewById(R.id.txtSpecilaizationName);
-            txtTutorName = (TextView) itemView.findViewById(R.id.txtTutorName);
-            txtDateTime = (TextView) itemView.findViewById(R.id.txtDateTime);
-            txtJoinWebinar = (TextView) itemView.findViewById(R.id.txtJoinWebinar);
-            txtShare = (TextView) itemView.findViewById(R.id.txtShare);
-            layAddtoFavourite = (LinearLayout) itemView.findViewById(R.id.layAddtoFavourite);
-            imgAddtoFavourite = (ImageView) itemView.findViewById(R.id.imgAddtoFavourite);
-            txtAddtoFavourite = (TextView) itemView.findViewById(R.id.txtAddtoFavourite);
-            imgPerson = (CircleImageView) itemView.findViewById(R.id.imgPerson);
+            SpecilaizationName = itemView.findViewById(R.id.txtSpecilaizationName);
+            txtTutorName = itemView.findViewById(R.id.txtTutorName);
+            txtDateTime = itemView.findViewById(R.id.txtDateTime);
+            txtJoinWebinar = itemView.findViewById(R.id.txtJoinWebinar);
+            txtShare = itemView.findViewById(R.id.txtShare);
+            layAddtoFavourite = itemView.findViewById(R.id.layAddtoFavourite);
+            imgAddtoFavourite = itemView.findViewById(R.id.imgAddtoFavourite);
+            txtAddtoFavourite = itemView.findViewById(R.id.txtAddtoFavourite);
+            imgPerson = itemView.findViewById(R.id.imgPerson);
         }
     }
 

@@ -90,10 +90,10 @@ public class AdapterCourseList extends RecyclerView.Adapter<AdapterCourseList.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.Title = (TextView) itemView.findViewById(R.id.txtTitle);
-            this.txtCourseFee = (TextView) itemView.findViewById(R.id.txtCourseFee);
-            this.txtStatus = (TextView) itemView.findViewById(R.id.txtStatus);
-            this.txtSubscribers = (TextView) itemView.findViewById(R.id.txtSubscribers);
+            this.Title = itemView.findViewById(R.id.txtTitle);
+            this.txtCourseFee = itemView.findViewById(R.id.txtCourseFee);
+            this.txtStatus = itemView.findViewById(R.id.txtStatus);
+            this.txtSubscribers = itemView.findViewById(R.id.txtSubscribers);
 
 
         }
