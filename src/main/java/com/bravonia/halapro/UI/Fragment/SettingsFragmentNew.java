@@ -80,8 +80,8 @@ public class SettingsFragmentNew extends FragmentHalaPro implements View.OnClick
         }
 
         // The flag is read as a String, defaulting to "false" when absent, so it must be stored as
-        // a String or the cast fails. Social-media logins hide the change-password row.
-        if(((String)Hawk.get("isSocialMediaLogin","false")).equalsIgnoreCase("true")){
+        // a String. Social-media logins hide the change-password row.
+        if(Hawk.get("isSocialMediaLogin","false").equalsIgnoreCase("true")){
             layChangePassword.setVisibility(View.GONE);
         }
 

@@ -403,7 +403,7 @@ public class PersonalDataFragment extends FragmentHalaPro
             // becomes "1990-3-5".
             String date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 
-            birthDate.setText(String.valueOf(date));
+            birthDate.setText(date);
         }
     }
     //endregion
