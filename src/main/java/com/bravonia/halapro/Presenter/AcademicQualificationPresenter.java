@@ -28,7 +28,7 @@ public class AcademicQualificationPresenter {
 			return;
 		if (showPd)
 			ConstantsOfApp.ShowProgressDialog(context);
-		RetrofitClientInstance.getRetrofitInstance().create(HalaProAPI.class). GetAcademic_Qualifications(token, "en").enqueue(new Callback<GetQualificationResponse>() {
+		RetrofitClientInstance.getRetrofitInstance().create(HalaProAPI.class). GetAcademic_Qualifications(token, ConstantsOfApp.EN).enqueue(new Callback<GetQualificationResponse>() {
 			@Override
 			public void onResponse(Call<GetQualificationResponse> call, Response<GetQualificationResponse> response) {
 				if (response.isSuccessful()) {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravonia.halapro.Data.ConstantsOfApp;
 import com.bravonia.halapro.Model.Chat;
 import com.bravonia.halapro.Model.MessageHalaPro;
+import com.bravonia.halapro.Presenter.ChatFragmentPresenter;
 import com.bravonia.halapro.R;
 import com.bravonia.halapro.UI.CustomView.ProgressBarViewHolder;
 import com.bravonia.halapro.interfaces.OnLoadMoreListener;
@@ -72,8 +73,8 @@ public class MessagesAdapter extends RecyclerView.Adapter {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Lists under 20 rows never ask for more.
-                if(getItemCount()<20)
+                // Lists under one page of messages never ask for more.
+                if(getItemCount()<ChatFragmentPresenter.COUNT_MESSAGE_SHOW)
                 {
                     return;
                 }

@@ -254,11 +254,11 @@ public class PayPalFragment extends FragmentHalaPro implements View.OnClickListe
                         }
                         if (ConstantsOfApp.DEFAULT_CURRENCY.equals(getString(R.string.aed)))
                         {
-                                currentCode="AED";
+                                currentCode=ConstantsOfApp.AED;
                                 Log.e("CurrencyCode", "" + currentCode);
                         }
                         if (ConstantsOfApp.DEFAULT_CURRENCY.equals(getString(R.string.sar))) {
-                                currentCode="SAR";
+                                currentCode=ConstantsOfApp.SAR;
                                 Log.e("CurrencyCode", "" + currentCode);
                         }
                         // The order is always created in USD, whatever the default currency
