@@ -26,15 +26,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class FinancialLogsTraineeFragmentPresenter {
-    public void GetFinancialProcessesByPagination(final Context context, final FinancialLogsFragment financialLogsFragment, final int LatestUpdatesId, final boolean isVierProgressBar, final OnSuccessfulListener onSuccessfulListener) {
+    public void GetFinancialProcessesByPagination(final Context context, final FinancialLogsFragment financialLogsFragment, final int page, final boolean isViewProgressBar, final OnSuccessfulListener onSuccessfulListener) {
 
         String authorizationToken = ConstantsOfApp.GetAuthorizationToken();
         if (authorizationToken.isEmpty()) {
             return;
         }
 
-        if (isVierProgressBar) ConstantsOfApp.ShowProgressDialog(context);
-        ConstantsOfApp.halaProAPI.GetFinancialProcessesByPagination(authorizationToken, ConstantsOfApp.DEFAULT_CURRENCY, LatestUpdatesId).enqueue(new Callback<FinancialProcessesRetrofitResponse>() {
+        if (isViewProgressBar) ConstantsOfApp.ShowProgressDialog(context);
+        ConstantsOfApp.halaProAPI.GetFinancialProcessesByPagination(authorizationToken, ConstantsOfApp.DEFAULT_CURRENCY, page).enqueue(new Callback<FinancialProcessesRetrofitResponse>() {
             @Override
             public void onResponse(Call<FinancialProcessesRetrofitResponse> call, Response<FinancialProcessesRetrofitResponse> response) {
                 if (response.isSuccessful()) {

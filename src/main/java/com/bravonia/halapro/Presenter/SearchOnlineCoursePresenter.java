@@ -32,8 +32,8 @@ public class SearchOnlineCoursePresenter {
         HalaProAPI halaProAPI = RetrofitClientInstance.getRetrofitInstance().create(HalaProAPI.class);
         // The visitor flag is read when the method is called, not when the request completes.
         if (ContentActivity.isVisitor) {
-            Call<OnlineSearchResponse> loginCall = halaProAPI.GetOnlineCourseSearchVistor(searchedWord, ConstantsOfApp.ChooseLanguage(), specialisation_id);
-            loginCall.enqueue(new Callback<OnlineSearchResponse>() {
+            Call<OnlineSearchResponse> searchCall = halaProAPI.GetOnlineCourseSearchVistor(searchedWord, ConstantsOfApp.ChooseLanguage(), specialisation_id);
+            searchCall.enqueue(new Callback<OnlineSearchResponse>() {
                 @Override
                 public void onResponse(Call<OnlineSearchResponse> call, Response<OnlineSearchResponse> response) {
 
@@ -82,8 +82,8 @@ public class SearchOnlineCoursePresenter {
             }
 
             Log.e("specialisation", "null" + specialisation_id);
-            Call<OnlineSearchResponse> loginCall = halaProAPI.GetOnlineCourseSearch(at, searchedWord, ConstantsOfApp.ChooseLanguage(), specialisation_id);
-            loginCall.enqueue(new Callback<OnlineSearchResponse>() {
+            Call<OnlineSearchResponse> searchCall = halaProAPI.GetOnlineCourseSearch(at, searchedWord, ConstantsOfApp.ChooseLanguage(), specialisation_id);
+            searchCall.enqueue(new Callback<OnlineSearchResponse>() {
                 @Override
                 public void onResponse(Call<OnlineSearchResponse> call, Response<OnlineSearchResponse> response) {
 

@@ -33,8 +33,8 @@ public class SearchResultWebinarPresenter {
             ConstantsOfApp.ShowProgressDialog(context);
 
         HalaProAPI halaProAPI = RetrofitClientInstance.getRetrofitInstance().create(HalaProAPI.class);
-        Call<WebinarUpComingListResponse> loginCall = halaProAPI.GetSearchResultWebinar(at, ConstantsOfApp.ChooseLanguage(), keyword);
-        loginCall.enqueue(new Callback<WebinarUpComingListResponse>() {
+        Call<WebinarUpComingListResponse> searchCall = halaProAPI.GetSearchResultWebinar(at, ConstantsOfApp.ChooseLanguage(), keyword);
+        searchCall.enqueue(new Callback<WebinarUpComingListResponse>() {
             @Override
             public void onResponse(Call<WebinarUpComingListResponse> call, Response<WebinarUpComingListResponse> response) {
 
@@ -82,8 +82,8 @@ public class SearchResultWebinarPresenter {
 
         HalaProAPI halaProAPI = RetrofitClientInstance.getRetrofitInstance().create(HalaProAPI.class);
         // Language comes before keyword here, matching the member call without its token.
-        Call<WebinarUpComingListResponse> loginCall = halaProAPI.GetSearchResultWebinarVistor(ConstantsOfApp.ChooseLanguage(), keyword);
-        loginCall.enqueue(new Callback<WebinarUpComingListResponse>() {
+        Call<WebinarUpComingListResponse> searchCall = halaProAPI.GetSearchResultWebinarVistor(ConstantsOfApp.ChooseLanguage(), keyword);
+        searchCall.enqueue(new Callback<WebinarUpComingListResponse>() {
             @Override
             public void onResponse(Call<WebinarUpComingListResponse> call, Response<WebinarUpComingListResponse> response) {
 

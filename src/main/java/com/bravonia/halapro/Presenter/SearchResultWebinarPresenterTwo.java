@@ -31,8 +31,8 @@ public class SearchResultWebinarPresenterTwo {
 
         HalaProAPI halaProAPI = RetrofitClientInstance.getRetrofitInstance().create(HalaProAPI.class);
         // Arguments are positional: token, language, type, then id.
-        Call<JsonObject> loginCall = halaProAPI.AddoToFavourite(at, ConstantsOfApp.ChooseLanguage(), savedType, favouriteAbleId);
-        loginCall.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> favouriteCall = halaProAPI.AddoToFavourite(at, ConstantsOfApp.ChooseLanguage(), savedType, favouriteAbleId);
+        favouriteCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -84,8 +84,8 @@ public class SearchResultWebinarPresenterTwo {
 
         HalaProAPI halaProAPI = RetrofitClientInstance.getRetrofitInstance().create(HalaProAPI.class);
         // The argument order mirrors the add call: token, language, type, id.
-        Call<JsonObject> loginCall = halaProAPI.RemoveFromFavourite(at, ConstantsOfApp.ChooseLanguage(), delType, delTypeId);
-        loginCall.enqueue(new Callback<JsonObject>() {
+        Call<JsonObject> favouriteCall = halaProAPI.RemoveFromFavourite(at, ConstantsOfApp.ChooseLanguage(), delType, delTypeId);
+        favouriteCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 

@@ -308,13 +308,13 @@ public class RegisterFragment extends FragmentHalaPro {
      */
     public void SetErrorToEditText(String stringFirstName, String stringLastName,
                                    String stringEmail, String stringPassword,
-                                   String stringConfirmPassword, String stringHealthNumber) {
+                                   String stringConfirmPassword, String stringMobileNumber) {
         firstName.setError(stringFirstName);
         lastName.setError(stringLastName);
         email.setError(stringEmail);
         password.setError(stringPassword);
         confirmPassword.setError(stringConfirmPassword);
-        mobileNumber.setError(stringHealthNumber);
+        mobileNumber.setError(stringMobileNumber);
     }
 
 
