@@ -1186,8 +1186,7 @@ public class ChatFragmentPresenter {
             return;
         }
 
-        final String currency = DEFAULT_CURRENCY;
-        Call<ChatRetrofitResponse> call = halaProAPI.GetChat(authorizationToken, currency, teacher, student);
+        Call<ChatRetrofitResponse> call = halaProAPI.GetChat(authorizationToken, DEFAULT_CURRENCY, teacher, student);
         call.enqueue(new Callback<ChatRetrofitResponse>() {
             @Override
             public void onResponse(@NonNull Call<ChatRetrofitResponse> call, @NonNull Response<ChatRetrofitResponse> response) {
@@ -1293,9 +1292,8 @@ public class ChatFragmentPresenter {
         Log.e("authorizationToken", "" + DEFAULT_CURRENCY);
         Log.e("authorizationToken", "" + userId);
 
-        final String currency = DEFAULT_CURRENCY;
         Call<ProfileRetrofitResponse> call = RetrofitClientInstance.getRetrofitInstance()
-                .create(HalaProAPI.class).GetUser(authorizationToken, currency, DEFAULT_LANGUAGE, userId);
+                .create(HalaProAPI.class).GetUser(authorizationToken, DEFAULT_CURRENCY, DEFAULT_LANGUAGE, userId);
         call.enqueue(new Callback<ProfileRetrofitResponse>() {
             @Override
             public void onResponse(@NonNull Call<ProfileRetrofitResponse> call, @NonNull Response<ProfileRetrofitResponse> response) {

@@ -278,11 +278,10 @@ public class MessagesAdapter extends RecyclerView.Adapter {
 
 
         }
-        int counter = startInsertPosition;
         // With exactly two rows present, an entry equal to the first incoming message is removed
         // before appending. A null or empty incoming list throws here, and the exception is
         // swallowed.
-        if(counter==2){
+        if(startInsertPosition==2){
             try{
                 arrayListItem.remove(classesChats.get(0));
             }catch (Exception e){

@@ -70,7 +70,7 @@ public class SubmitRequestFragment extends FragmentHalaPro {
     private static final String ARG_PERSON = "person";
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PERSON3 = "suggested";
+    private static final String ARG_SUGGESTION = "suggested";
 
     public static String SESSION_DATE;
     public static String SESSION_TIME;
@@ -155,13 +155,13 @@ public class SubmitRequestFragment extends FragmentHalaPro {
     }
 
     /**
-     * Stores the suggestion under ARG_PERSON3. SetParameter reads it and switches to "suggest"
+     * Stores the suggestion under ARG_SUGGESTION. SetParameter reads it and switches to "suggest"
      * mode.
      */
     public static SubmitRequestFragment newInstance(SuggestionResponse suggestion) {
         SubmitRequestFragment submitRequestFragment = newInstance();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PERSON3, suggestion);
+        args.putSerializable(ARG_SUGGESTION, suggestion);
         submitRequestFragment.setArguments(args);
         Log.e("SuggestionResponse", "SuggestionResponse");
 
@@ -243,11 +243,11 @@ public class SubmitRequestFragment extends FragmentHalaPro {
         }
 
         if (getArguments() != null) {
-            if (getArguments().getSerializable(ARG_PERSON3) != null) {
+            if (getArguments().getSerializable(ARG_SUGGESTION) != null) {
                 mType = "suggest";
                 suggestion = new SuggestionResponse();
 
-                suggestion = (SuggestionResponse) getArguments().getSerializable(ARG_PERSON3);
+                suggestion = (SuggestionResponse) getArguments().getSerializable(ARG_SUGGESTION);
                 userId = suggestion.getId();
             }
         }
