@@ -100,7 +100,7 @@ public class ProfileJobsTest extends AppTestCase {
         // Back in the editor's place section with the chosen point; Save keeps the editor open.
         waitForScreen(activity, UpdateProfileTrainerFragment.class);
         waitUntil("place again", () -> activity.findViewById(R.id.next_Button_PlaceSettingsFragment) != null);
-        assertEquals(26.43, PlaceSettingsFragment.getRiyadhPlace().getPosition().latitude, 0.001);
+        assertEquals(26.43, PlaceSettingsFragment.getPlaceMarker().getPosition().latitude, 0.001);
         assertEquals("Dammam", text(activity, R.id.city_EditSpinner_PlaceSettingsFragment));
         ShadowToast.reset();
         click(activity, R.id.next_Button_PlaceSettingsFragment);
@@ -124,7 +124,7 @@ public class ProfileJobsTest extends AppTestCase {
         waitUntil("city", () -> "Dammam".equals(text(activity, R.id.city_EditSpinner_PlaceSettingsFragment)));
 
         // The map tap, which the renderer would give: the pick screen opens on the place's marker.
-        DetermineAddressCoordinatesFragment.setMapLocation(PlaceSettingsFragment.getRiyadhPlace());
+        DetermineAddressCoordinatesFragment.setMapLocation(PlaceSettingsFragment.getPlaceMarker());
         DetermineAddressCoordinatesFragment.setCountrySelected(PlaceSettingsFragment.getCountrySelected());
         DetermineAddressCoordinatesFragment.setCitySelected(PlaceSettingsFragment.getCitySelected());
         activity.LoadFragment(DetermineAddressCoordinatesFragment.newInstance(), false);

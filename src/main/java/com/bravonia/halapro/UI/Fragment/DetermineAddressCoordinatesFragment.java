@@ -61,7 +61,7 @@ public class DetermineAddressCoordinatesFragment extends FragmentHalaPro {
      * Set through setMapLocation before the map is ready, since onAddCity centres the camera on
      * it. Every tap or camera move replaces it with a new MarkerOptions.
      */
-    private static MarkerOptions riyadhPlace;
+    private static MarkerOptions placeMarker;
     private static Country citySelected, countrySelected;
     private View determineAddressCoordinatesView;
 
@@ -106,11 +106,11 @@ public class DetermineAddressCoordinatesFragment extends FragmentHalaPro {
     }
 
     public static MarkerOptions getMapLocation() {
-        return riyadhPlace;
+        return placeMarker;
     }
 
-    public static void setMapLocation(MarkerOptions riyadhPlace) {
-        DetermineAddressCoordinatesFragment.riyadhPlace = riyadhPlace;
+    public static void setMapLocation(MarkerOptions placeMarker) {
+        DetermineAddressCoordinatesFragment.placeMarker = placeMarker;
     }
 
     public static void setAddress(Context context, double lat, double lng) {
@@ -293,15 +293,15 @@ public class DetermineAddressCoordinatesFragment extends FragmentHalaPro {
 
                 // Requires a marker to be placed and both a city and a country to be selected,
                 // because their position and getName are read below without checks.
-                PlaceSettingsFragment.setRiyadhPlace(riyadhPlace);
+                PlaceSettingsFragment.setPlaceMarker(placeMarker);
                 PlaceSettingsFragment.setAddressPlace(address);
                 PlaceSettingsFragment.setCitySelected(getCitySelected());
                 PlaceSettingsFragment.setCountrySelected(getCountrySelected());
                 Log.e("AddressClick", address);
                 // Persists the pick under "lat", "lng" and "addressUpdated", so it survives beyond
                 // the static fields.
-                Paper.book().write("lat", riyadhPlace.getPosition().latitude);
-                Paper.book().write("lng", riyadhPlace.getPosition().longitude);
+                Paper.book().write("lat", placeMarker.getPosition().latitude);
+                Paper.book().write("lng", placeMarker.getPosition().longitude);
                 Paper.book().write("addressUpdated", address);
                 PlaceSettingsFragment.setCitySelected(getCitySelected());
                 PlaceSettingsFragment.setCountrySelected(getCountrySelected());
@@ -315,11 +315,11 @@ public class DetermineAddressCoordinatesFragment extends FragmentHalaPro {
                 if (Paper.book().read("isUpdated").equals("false")) {
                     LoadCategoryFragment(CompleteProfileFragment.newInstance(1));
                     Log.e("LocationClick", "false");
-                    Log.e("LocationClick", riyadhPlace.getPosition().latitude + " " + riyadhPlace.getPosition().longitude);
+                    Log.e("LocationClick", placeMarker.getPosition().latitude + " " + placeMarker.getPosition().longitude);
 
                 } else {
                     Log.e("LocationClick", "true");
-                    Log.e("LocationClick", riyadhPlace.getPosition().latitude + " " + riyadhPlace.getPosition().longitude);
+                    Log.e("LocationClick", placeMarker.getPosition().latitude + " " + placeMarker.getPosition().longitude);
 
                     ((ContentActivity) Objects.requireNonNull(getContext())).LoadFragment(UpdateProfileTrainerFragment.newInstance("place"), true);
                 }
@@ -387,10 +387,10 @@ public class DetermineAddressCoordinatesFragment extends FragmentHalaPro {
 
 
         // Placing a marker on the touched position and moving to it
-        riyadhPlace = new MarkerOptions();
-        riyadhPlace.position(latLng);
-        riyadhPlace.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_icon));
-        googleMap.addMarker(riyadhPlace);
+        placeMarker = new MarkerOptions();
+        placeMarker.position(latLng);
+        placeMarker.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_icon));
+        googleMap.addMarker(placeMarker);
         if (!latLng.equals(googleMap.getCameraPosition().target)) {
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10));
         }
@@ -403,7 +403,7 @@ public class DetermineAddressCoordinatesFragment extends FragmentHalaPro {
             }
         }
 
-        getAddressTask = new GetAddressTask(riyadhPlace.getPosition().latitude, riyadhPlace.getPosition().longitude);
+        getAddressTask = new GetAddressTask(placeMarker.getPosition().latitude, placeMarker.getPosition().longitude);
         getAddressTask.execute();
     }
 

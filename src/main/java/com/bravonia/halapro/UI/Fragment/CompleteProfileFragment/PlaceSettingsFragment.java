@@ -90,7 +90,7 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
     TextView country;
     Dialog countryDialog;
     LocationTrack locationTrack;
-    private static MarkerOptions riyadhPlace;
+    private static MarkerOptions placeMarker;
     private static boolean isMapClicked;
     private static final int ALL_PERMISSIONS_RESULT = 101;
     private ArrayList permissionsToRequest;
@@ -182,22 +182,22 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
         PlaceSettingsFragment.addressPlace = addressPlace;
     }
 
-    public static MarkerOptions getRiyadhPlace() {
-        return riyadhPlace;
+    public static MarkerOptions getPlaceMarker() {
+        return placeMarker;
     }
 
     /**
      * Throws if the marker has no position, because the log line dereferences it.
      */
-    public static void setRiyadhPlace(MarkerOptions riyadhPlace) {
-        Log.e("GETRiyadhPlace", riyadhPlace.getPosition().latitude + " " + riyadhPlace.getPosition().longitude);
+    public static void setPlaceMarker(MarkerOptions placeMarker) {
+        Log.e("GETPlaceMarker", placeMarker.getPosition().latitude + " " + placeMarker.getPosition().longitude);
 
-        PlaceSettingsFragment.riyadhPlace = riyadhPlace;
+        PlaceSettingsFragment.placeMarker = placeMarker;
 
     }
 
     /**
-     * Positions riyadhPlace and fills the fields from one of three sources: stored map
+     * Positions placeMarker and fills the fields from one of three sources: stored map
      * coordinates, a geocode of the profile country, or a fixed fallback point. Any exception is
      * only printed and leaves the fields as they were.
      */
@@ -224,7 +224,7 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
                 setCountrySelected(countrySelected);
                 setCitySelected(citySelected);
                 // Mutates the MarkerOptions created in InitialView rather than replacing it.
-                riyadhPlace.position(new LatLng(latitude, longitude));
+                placeMarker.position(new LatLng(latitude, longitude));
                 country.setText(countrySelected.getName());
                 Log.e("city name", "::" + countrySelected.getName());
                 Log.e("country name", "::" + citySelected.getName());
@@ -240,17 +240,17 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
 
                 final String personCountry = ConstantsOfApp.GetPerson().getCountry().getName();
                 if (personCountry != null) {
-                    riyadhPlace = new MarkerOptions();
+                    placeMarker = new MarkerOptions();
                     // A blocking geocoder lookup, which also overwrites addressPlace with the
                     // match's country name. A lookup with no match falls back to the fixed point.
                     LatLng personLatLng = getLocationFromAddress(personCountry, context);
                     if (personLatLng == null) {
                         personLatLng = new LatLng(24.7255553, 46.5423398);
                     }
-                    riyadhPlace.position(personLatLng);
+                    placeMarker.position(personLatLng);
                 } else {
-                    riyadhPlace = new MarkerOptions();
-                    riyadhPlace.position(new LatLng(24.7255553, 46.5423398));
+                    placeMarker = new MarkerOptions();
+                    placeMarker.position(new LatLng(24.7255553, 46.5423398));
 
                 }
 
@@ -258,11 +258,11 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
                 // lookup stored.
                 addressPlace = ConstantsOfApp.GetPerson().getAddress();
 
-                setRiyadhPlace(riyadhPlace);
+                setPlaceMarker(placeMarker);
                 setAddressPlace(addressPlace);
             } else {
-                riyadhPlace = new MarkerOptions();
-                riyadhPlace.position(new LatLng(24.7255553, 46.5423398));
+                placeMarker = new MarkerOptions();
+                placeMarker.position(new LatLng(24.7255553, 46.5423398));
             }
 
 
@@ -277,8 +277,8 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
             isInitial = true;
         } else {
 
-            riyadhPlace = new MarkerOptions();
-            riyadhPlace.position(new LatLng(24.7255553, 46.5423398));
+            placeMarker = new MarkerOptions();
+            placeMarker.position(new LatLng(24.7255553, 46.5423398));
 
             addressPlace = null;
             isInitial = true;
@@ -293,7 +293,7 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
         // placeSettingsView with its listeners intact.
         if (isInitial) {
             isInitial = false;
-            // Must run first: the later steps use the views it binds. It also resets riyadhPlace,
+            // Must run first: the later steps use the views it binds. It also resets placeMarker,
             // which getPersonLocation then positions.
             InitialView(inflater, container);
             setCountryDialog();
@@ -354,10 +354,10 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
     }
 
     /**
-     * Resets the shared riyadhPlace to an empty MarkerOptions on every view build.
+     * Resets the shared placeMarker to an empty MarkerOptions on every view build.
      */
     private void InitialView(LayoutInflater inflater, ViewGroup container) {
-        riyadhPlace = new MarkerOptions();
+        placeMarker = new MarkerOptions();
         placeSettingsView = inflater.inflate(R.layout.fragment_place_settings_new, container, false);
 
         addressMapView = placeSettingsView.findViewById(R.id.address_MapView_PlaceSettingsFragment);
@@ -663,14 +663,14 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
         try {
 
             googleMap.clear();
-            if (riyadhPlace != null) {
-                riyadhPlace.icon(BitmapDescriptorFactory
+            if (placeMarker != null) {
+                placeMarker.icon(BitmapDescriptorFactory
                         .fromResource(R.drawable.map_icon));
 
-                googleMap.addMarker(riyadhPlace);
+                googleMap.addMarker(placeMarker);
                 Log.e("riyadPlace", "::::::::::::::::::::");
 
-                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(riyadhPlace.getPosition(), 10));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(placeMarker.getPosition(), 10));
             } else {
 
 
@@ -690,7 +690,7 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
                         // Hands the current marker and selection to the coordinates screen through
                         // its static setters before opening it. A null countrySelected throws here
                         // and the screen is not opened. The context must be a ContentActivity.
-                        DetermineAddressCoordinatesFragment.setMapLocation(riyadhPlace);
+                        DetermineAddressCoordinatesFragment.setMapLocation(placeMarker);
                         if (countrySelected.getName() != null) {
                             DetermineAddressCoordinatesFragment.setCountrySelected(countrySelected);
                             DetermineAddressCoordinatesFragment.setCitySelected(citySelected);
@@ -734,7 +734,7 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
 
         MapView ownMap = ownMapView();
         if (ownMap != null) ownMap.onResume();
-        // Requests the map again, so onAddCity re-adds the marker at the current riyadhPlace
+        // Requests the map again, so onAddCity re-adds the marker at the current placeMarker
         // position and re-registers the click listener.
         getMapAsync();
 
@@ -773,11 +773,11 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
                 double lng = countryLatLng.longitude;
                 Log.e("Location latlng", "::" + lat + ":" + lng);
 
-                riyadhPlace = new MarkerOptions();
+                placeMarker = new MarkerOptions();
 
-                riyadhPlace.position(new LatLng(lat, lng));
+                placeMarker.position(new LatLng(lat, lng));
 
-                setRiyadhPlace(riyadhPlace);
+                setPlaceMarker(placeMarker);
 
                 getMapAsync();
             }
