@@ -91,6 +91,8 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
     Dialog countryDialog;
     LocationTrack locationTrack;
     private static MarkerOptions placeMarker;
+    /** The fixed point the marker falls back to (Riyadh) when the profile gives no usable place. */
+    private static final LatLng FALLBACK_PLACE = new LatLng(24.7255553, 46.5423398);
     private static boolean isMapClicked;
     private static final int ALL_PERMISSIONS_RESULT = 101;
     private ArrayList permissionsToRequest;
@@ -245,12 +247,12 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
                     // match's country name. A lookup with no match falls back to the fixed point.
                     LatLng personLatLng = getLocationFromAddress(personCountry, context);
                     if (personLatLng == null) {
-                        personLatLng = new LatLng(24.7255553, 46.5423398);
+                        personLatLng = FALLBACK_PLACE;
                     }
                     placeMarker.position(personLatLng);
                 } else {
                     placeMarker = new MarkerOptions();
-                    placeMarker.position(new LatLng(24.7255553, 46.5423398));
+                    placeMarker.position(FALLBACK_PLACE);
 
                 }
 
@@ -262,7 +264,7 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
                 setAddressPlace(addressPlace);
             } else {
                 placeMarker = new MarkerOptions();
-                placeMarker.position(new LatLng(24.7255553, 46.5423398));
+                placeMarker.position(FALLBACK_PLACE);
             }
 
 
@@ -278,7 +280,7 @@ public class PlaceSettingsFragment extends FragmentHalaPro implements View.OnCli
         } else {
 
             placeMarker = new MarkerOptions();
-            placeMarker.position(new LatLng(24.7255553, 46.5423398));
+            placeMarker.position(FALLBACK_PLACE);
 
             addressPlace = null;
             isInitial = true;
