@@ -217,10 +217,10 @@ public class WebinarListPresenter {
     }
 
     /**
-     * Sends the fixed value 30 as its id argument instead of a person id or a webinarId. An empty
-     * token returns without calling the listener.
+     * The visitor participants of the given webinar. An empty token returns without calling the
+     * listener.
      */
-    public void GetWebinarVisitorParticipantList(Context context, boolean isProgress, OnSuccessfulListener onSuccessfulListener) {
+    public void GetWebinarVisitorParticipantList(Context context, String webinarId, boolean isProgress, OnSuccessfulListener onSuccessfulListener) {
         String Authorization = ConstantsOfApp.GetAuthorizationToken();
         if (Authorization.isEmpty()) {
             return;
@@ -231,7 +231,7 @@ public class WebinarListPresenter {
         RetrofitClientInstance.getRetrofitInstance().create(HalaProAPI.class)
                 .GetWebinarParticipantVisitorList(Authorization,
                         ConstantsOfApp.ChooseLanguage(),
-                        30 + "").enqueue(new Callback<WebinarParticipantRetrofitResponse>() {
+                        webinarId).enqueue(new Callback<WebinarParticipantRetrofitResponse>() {
 
             @Override
             public void onResponse(@NotNull Call<WebinarParticipantRetrofitResponse> call, @NotNull Response<WebinarParticipantRetrofitResponse> response) {
