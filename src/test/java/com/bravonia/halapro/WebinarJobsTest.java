@@ -22,6 +22,7 @@ import com.bravonia.halapro.UI.Activity.AddWebinarActivity;
 import com.bravonia.halapro.UI.Activity.ContentActivity;
 import com.bravonia.halapro.UI.Activity.Dialog.DialogSuccessWebinar;
 import com.bravonia.halapro.UI.Activity.Dialog.InviteStudentDialog;
+import com.bravonia.halapro.UI.Activity.Dialog.MessageDialogActivity;
 import com.bravonia.halapro.UI.Activity.Dialog.Participant.ParticipantDialogActivity;
 import com.bravonia.halapro.UI.Activity.SearchResultWebinarActivity;
 import com.bravonia.halapro.UI.Fragment.AccountTypeFragment;
@@ -38,6 +39,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Webinars: a tutor's list, add, edit, participants and invitations; browsing, search, favourites, join. */
@@ -251,6 +253,12 @@ public class WebinarJobsTest extends AppTestCase {
         assertTrue(row.performClick());
         Intent prompt = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.must_be_login_register_title), prompt.getStringExtra("TitleMessage"));
+
+        // The phone turns before the visitor answers: OK still takes him to sign in.
+        ActivityController<MessageDialogActivity> dialog = Robolectric.buildActivity(MessageDialogActivity.class, prompt).setup();
+        dialog.recreate();
+        click(dialog.get(), R.id.ok_Button_ConfirmMessageDialogActivity);
+        waitForScreen(activity, AccountTypeFragment.class);
     }
 
     /** Sends the invitation to the address given; returns what the answer dialog shows. */

@@ -34,15 +34,18 @@ public class MessageDialogActivity extends AppCompatActivity implements View.OnC
     private String cancelButtonTitle;
 
     /**
-     * Static, so it is shared by every instance. onDestroy clears it, so it has to be set before
-     * each launch.
+     * Static, so it is shared by every instance. onDestroy clears it when this dialog closes for
+     * good, so it has to be set before each launch.
      */
     private static OnSuccessfulListener onSuccessfulListener;
+    // The listener this dialog was opened for; a newer dialog's listener is not cleared.
+    private OnSuccessfulListener openedFor;
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        openedFor = onSuccessfulListener;
         setContentView(R.layout.confirm_message_dialog_layout);
         // A touch outside the dialog closes it without calling the listener.
         setFinishOnTouchOutside(true);
@@ -61,8 +64,9 @@ public class MessageDialogActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onDestroy() {
         // Clearing the static field stops it from holding on to the caller after this dialog is
-        // gone.
-        onSuccessfulListener = null;
+        // gone. A rotation recreates the dialog, which still needs it.
+        if (isFinishing() && onSuccessfulListener == openedFor)
+            onSuccessfulListener = null;
         super.onDestroy();
     }
 
