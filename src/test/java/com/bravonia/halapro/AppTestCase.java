@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravonia.halapro.Data.ConstantsOfApp;
 import com.bravonia.halapro.UI.Activity.ContentActivity;
@@ -183,6 +184,28 @@ public abstract class AppTestCase {
     private static void confirm(android.app.DialogFragment picker) {
         assertTrue(picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick());
         idle();
+    }
+
+    /** What the list's adapter reports from now on: "+start,count" for rows added, "-" removed, "~" changed. */
+    protected static List<String> changesOf(RecyclerView list) {
+        List<String> changes = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                changes.add("+" + start + "," + count);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                changes.add("-" + start + "," + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                changes.add("~" + start + "," + count);
+            }
+        });
+        return changes;
     }
 
     /** The texts a person sees on the screen, in order. */

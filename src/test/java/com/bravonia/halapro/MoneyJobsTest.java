@@ -112,9 +112,12 @@ public class MoneyJobsTest extends AppTestCase {
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(List.of("11.0 USD", "Balance top-up"), visibleTexts(list.getChildAt(0)).subList(1, 3));
 
+        List<String> changes = changesOf(list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitUntil("page 2", () -> FinancialLogsFragment.getCurrentPage() == 3);
         assertEquals(11, list.getAdapter().getItemCount());
+        // The progress row goes and the 11th operation is added in its place.
+        assertEquals(List.of("+10,1", "-10,1", "+10,1"), changes);
     }
 
     /** PayPal hands the payer back to the app: the approval page navigates in the dialog's web view. */

@@ -123,6 +123,7 @@ public class SearchJobsTest extends AppTestCase {
         searchTrainersByName(activity, name, 10);
         RecyclerView trainers = listOf(activity, R.id.trainers_RecyclerView_TrainersFragment);
         assertEquals(10, trainers.getAdapter().getItemCount());
+        List<String> changes = changesOf(trainers);
         for (int i = 0; i < 60; i++) {
             trainers.scrollBy(0, 150);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -130,6 +131,7 @@ public class SearchJobsTest extends AppTestCase {
             idle();
         }
         assertEquals(23, trainers.getAdapter().getItemCount());
+        assertTrue(changes.toString(), changes.containsAll(List.of("+10,10", "+20,3")));
         List<String> pages = new ArrayList<>();
         for (HttpUrl request : requests)
             if (name.equals(request.queryParameter("teacher")))

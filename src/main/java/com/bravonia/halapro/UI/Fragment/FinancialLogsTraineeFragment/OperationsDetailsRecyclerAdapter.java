@@ -166,9 +166,9 @@ public class OperationsDetailsRecyclerAdapter extends RecyclerView.Adapter {
 
         if (items != null && items.size() > 0) {
             arrayListItem.addAll(items);
-            // The new rows start at the old size. For example, with prev 10 and 5 items added, the
-            // range covers positions 10 to 14.
-            notifyItemRangeChanged(prev, arrayListItem.size() - prev);
+            // The new rows follow the rows that stay. For example, with 10 rows and 5 items added,
+            // positions 10 to 14 are inserted.
+            notifyItemRangeInserted(arrayListItem.size() - items.size(), items.size());
         }
 
         // Loading is cleared even for a null or empty page, so scrolling can trigger the next

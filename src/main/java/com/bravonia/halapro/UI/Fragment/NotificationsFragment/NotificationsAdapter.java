@@ -237,7 +237,6 @@ public class NotificationsAdapter extends RecyclerView.Adapter {
      * just clear the loading flag.
      */
     public void addAll(List<NotificationHalaPro> messageResults) {
-        int positionStart = arrayListItem.size();
         if (isLoading()) {
             if (arrayListItem.size() > 0) {
                 arrayListItem.remove(positionProgress);
@@ -246,7 +245,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter {
         }
         if (messageResults != null && messageResults.size() > 0) {
             arrayListItem.addAll(messageResults);
-            notifyItemRangeChanged(positionStart, arrayListItem.size()-positionStart);
+            notifyItemRangeInserted(arrayListItem.size() - messageResults.size(), messageResults.size());
         }
         setLoaded();
     }

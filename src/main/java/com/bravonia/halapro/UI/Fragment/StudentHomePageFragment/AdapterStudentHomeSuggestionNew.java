@@ -228,9 +228,8 @@ public class AdapterStudentHomeSuggestionNew extends RecyclerView.Adapter {
 
     //____ Call this method to add data ____
     public void addAll(List<SuggestionResponse> addAll) {
-        // startIndex is taken before the progress row is removed. For example, with 10 rows, not
-        // loading, and 5 added, the range notified is 10 through 14.
-        int startIndex = arrayListItem.size();
+        // The new rows are inserted after the rows that stay: with 10 rows, not loading, and 5
+        // added, 10 through 14.
         // The progress row is removed only while loading, and only at the index recorded by the
         // last AddProgressBar call.
         if (isLoading() && arrayListItem.size() > 0) {
@@ -241,7 +240,7 @@ public class AdapterStudentHomeSuggestionNew extends RecyclerView.Adapter {
         // the next page.
         if (addAll != null && addAll.size() > 0) {
             arrayListItem.addAll(addAll);
-            notifyItemRangeChanged(startIndex, arrayListItem.size() - startIndex);
+            notifyItemRangeInserted(arrayListItem.size() - addAll.size(), addAll.size());
         }
         setLoaded();
     }

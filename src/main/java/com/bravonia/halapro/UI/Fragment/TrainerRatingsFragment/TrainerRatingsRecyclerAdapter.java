@@ -206,7 +206,7 @@ public class TrainerRatingsRecyclerAdapter extends RecyclerView.Adapter {
 
         if (arrayList != null && arrayList.size() > 0) {
             arrayListItem.addAll(arrayList);
-            notifyItemRangeChanged(startedIndex, arrayListItem.size() - startedIndex);
+            notifyItemRangeInserted(arrayListItem.size() - arrayList.size(), arrayList.size());
         }
 
         // Clears loading even when the page is null or empty, so scrolling can request again.

@@ -395,8 +395,6 @@ public class TrainersRecyclerAdapter extends RecyclerView.Adapter {
      * null, so the next scroll can request again.
      */
     public void addAll(List<Person> categoryList) {
-        // Captured before the progress row is removed.
-        int positionStart = arrayListItem.size();
         if (isLoading() && arrayListItem.size() > 0) {
             // While loading, the entry at positionProgress is taken to be the null row added by
             // AddProgressBar().
@@ -406,7 +404,7 @@ public class TrainersRecyclerAdapter extends RecyclerView.Adapter {
 
         if (categoryList != null && categoryList.size() > 0) {
             arrayListItem.addAll(categoryList);
-            notifyItemRangeChanged(positionStart, arrayListItem.size() - positionStart);
+            notifyItemRangeInserted(arrayListItem.size() - categoryList.size(), categoryList.size());
         }
         setLoaded();
     }

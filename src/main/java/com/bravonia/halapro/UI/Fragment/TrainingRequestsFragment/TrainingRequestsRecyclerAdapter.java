@@ -450,11 +450,11 @@ public class TrainingRequestsRecyclerAdapter extends RecyclerView.Adapter {
             if (trainings != null && trainings.size() > 0) {
                 arrayListItem.addAll(trainings);
                 // When the list started empty, the whole list is redrawn. Otherwise only the
-                // appended range is signalled.
+                // appended rows are signalled as inserted.
                 if (OldDataListSize == 0)
                     notifyDataSetChanged();
                 else
-                    notifyItemRangeChanged(OldDataListSize, arrayListItem.size() - OldDataListSize);
+                    notifyItemRangeInserted(arrayListItem.size() - trainings.size(), trainings.size());
             } else ConstantsOfApp.DismissProgressDialog();
             setLoaded();
         } catch (Exception e) {
