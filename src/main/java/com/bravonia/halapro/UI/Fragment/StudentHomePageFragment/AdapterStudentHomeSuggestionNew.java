@@ -24,7 +24,6 @@ import com.bravonia.halapro.UI.Activity.ContentActivity;
 import com.bravonia.halapro.UI.Fragment.AccountTypeFragment;
 import com.bravonia.halapro.UI.Fragment.MessagesFragment.MessagesFragment;
 import com.bravonia.halapro.UI.Fragment.SubmitRequestFragment.SubmitRequestFragment;
-import com.bravonia.halapro.UI.Fragment.TrainersFragment.TrainersViewHolder;
 import com.bravonia.halapro.UI.Fragment.TrainingRequestsFragment.TrainingRequestsFragment;
 import com.bravonia.halapro.interfaces.OnLoadMoreListener;
 import com.bravonia.halapro.interfaces.OnSuccessfulListener;
@@ -118,7 +117,7 @@ public class AdapterStudentHomeSuggestionNew extends RecyclerView.Adapter {
         if (viewType == 1) {
             View view = layoutInflater.inflate(R.layout.recommended_trainors_tutor_layout_single_item, parent, false);
             // Type 1 rows use the same trainer layout as AdapterStudentHomeSuggestion.
-            viewHolder = new TrainersViewHolder(view);
+            viewHolder = new ViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_list_item_progressbar, parent, false);
             viewHolder = new ProgressBarViewHolder(view);
