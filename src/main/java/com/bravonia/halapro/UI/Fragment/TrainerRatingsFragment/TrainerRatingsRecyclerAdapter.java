@@ -156,11 +156,15 @@ public class TrainerRatingsRecyclerAdapter extends RecyclerView.Adapter {
             error.error(R.drawable.ic_img_person_default);
 
             // The student's name and photo are not part of the rating, so each bind fetches the
-            // user by student_id and fills the holder when the result arrives.
+            // user by student_id and fills the holder when the result arrives, unless the holder
+            // shows another rating by then. Until then a recycled card shows neither.
+            Glide.with(context).clear(trainerRatingsViewHolder.studentPhoto);
+            trainerRatingsViewHolder.studentPhoto.setImageResource(R.drawable.ic_img_person_default);
+            trainerRatingsViewHolder.studentName.setText("");
             new ProfileFragmentPresenter().GetUser(context, ratingHalaPro.getStudent_id(), false, new OnSuccessfulListener<Person>() {
                 @Override
                 public void OnSuccessful(boolean status, Person person) {
-                    if (status && person != null) {
+                    if (status && person != null && trainerRatingsViewHolder.getAdapterPosition() == position) {
                         Glide.with(context).setDefaultRequestOptions(error).load(person.getPhotoUrl()).into(trainerRatingsViewHolder.studentPhoto);
                         // First and last name must be non-null, because concat throws on a null
                         // argument.
