@@ -525,7 +525,8 @@ public class TrainingRequestsRecyclerAdapter extends RecyclerView.Adapter {
             ChangeStyleToConfirm(trainingRequestsViewHolder);
         } else if (ConstantsOfApp.GetPerson().isTrainer() && training.getStatus().equalsIgnoreCase(context.getString(R.string.progress_status)) &&
                 training.isConfirmed()) {
-            // Trainer with a confirmed request in progress: leave the buttons unchanged
+            // Trainer with a confirmed request in progress: no confirm button
+            trainingRequestsViewHolder.confirmDelivery.setVisibility(View.GONE);
         } else if (!ConstantsOfApp.GetPerson().isTrainer() && training.isConfirmed() && training.getStatus().equalsIgnoreCase(context.getString(R.string.progress_status))) {
             trainingRequestsViewHolder.confirmDelivery.setVisibility(View.VISIBLE);
             ChangeStyleToConfirm(trainingRequestsViewHolder);
