@@ -1,6 +1,7 @@
 package com.bravonia.halapro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +162,7 @@ public abstract class AppTestCase {
     protected static void pickDate(Activity activity, int field, int year, int month, int day) {
         click(activity, field);
         DatePickerDialog picker = openPicker(activity, DatePickerDialog.class);
+        assertFalse("the picker does not offer that day", picker.isOutOfRange(year, month, day));
         picker.onDayOfMonthSelected(year, month, day); // what tapping that day in the month does
         confirm(picker);
     }

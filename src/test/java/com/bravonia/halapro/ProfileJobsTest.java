@@ -56,6 +56,8 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals(activity.getString(R.string.save), text(activity, R.id.next_Button_PersonalDataFragment));
         type(activity, R.id.first_name_EditText_PersonalDataFragment, "Omran");
         pickDate(activity, R.id.birth_date_TextView_PersonalDataFragment, 1988, 0, 2);
+        // Opened again on that date, the picker still offers the days after it.
+        pickDate(activity, R.id.birth_date_TextView_PersonalDataFragment, 1989, 0, 2);
         type(activity, R.id.brief_about_me_EditText_ApplyOfRequestFragment, "Coach");
         click(activity, R.id.next_Button_PersonalDataFragment);
         waitUntil("saved", () -> activity.getString(R.string.your_information_has_been_successfully_updated)

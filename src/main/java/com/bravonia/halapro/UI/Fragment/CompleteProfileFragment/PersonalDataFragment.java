@@ -292,7 +292,7 @@ public class PersonalDataFragment extends FragmentHalaPro
     public void onClick(View view) {
         if (view == birthDate) {
             // The dialog opens on today unless the current text parses to a positive timestamp. In
-            // that case it opens on that date.
+            // that case it opens on that date. Either way today is the latest date offered.
             final Calendar calender = Calendar.getInstance();
             DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this,
                     calender.get(Calendar.YEAR),
@@ -312,7 +312,7 @@ public class PersonalDataFragment extends FragmentHalaPro
                 }
             }
 
-            datePickerDialog.setMaxDate(calender);
+            datePickerDialog.setMaxDate(Calendar.getInstance());
 
             datePickerDialog.setAccentColor(ContextCompat.getColor(Objects.requireNonNull(getContext()),
                     R.color.colorPrimary));
