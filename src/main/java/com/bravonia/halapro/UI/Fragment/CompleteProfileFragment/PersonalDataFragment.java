@@ -216,9 +216,9 @@ public class PersonalDataFragment extends FragmentHalaPro
                 female.setChecked(true);
             }
 
-            if (ConstantsOfApp.GetPerson().getBirthDate().equals("") &&
-                    ConstantsOfApp.GetPerson().getBirthDate().equals(" ") &&
-                    ConstantsOfApp.GetPerson().getBirthDate().equals("  ") &&
+            if (ConstantsOfApp.GetPerson().getBirthDate().equals("") ||
+                    ConstantsOfApp.GetPerson().getBirthDate().equals(" ") ||
+                    ConstantsOfApp.GetPerson().getBirthDate().equals("  ") ||
                     ConstantsOfApp.GetPerson().getBirthDate() == null) {
 
                 birthDate.setHint(getString(R.string.date_birth));
