@@ -245,6 +245,11 @@ public class PersonalDataFragment extends FragmentHalaPro
             new ContentActivityPresenter().GetCurrentUser(getContext(), new OnSuccessfulListener() {
                 @Override
                 public void OnSuccessful(boolean isSuccessful) {
+                    // The screen was left before the answer came: nothing to fill.
+                    if (getContext() == null) {
+                        ConstantsOfApp.DismissProgressDialog();
+                        return;
+                    }
                     if (isSuccessful) {
                         firstName.setText(ConstantsOfApp.GetPerson().getFirstName());
                         lastName.setText(ConstantsOfApp.GetPerson().getLastName());
