@@ -323,7 +323,8 @@ public class SubmitRequestFragment extends FragmentHalaPro {
         profileFragmentPresenter.GetUser(getContext(), userId, true, new OnSuccessfulListener<Person>() {
             @Override
             public void OnSuccessful(boolean isSuccessful, Person result) {
-                if (isSuccessful) {
+                // Nothing to fill once the screen is left.
+                if (isSuccessful && getContext() != null) {
                     appointmentAvailableAdapter.setRemoveMargin(true);
                     person = result;
                     int height_DP25 = (int) getResources().getDimension(R.dimen.DP25);
