@@ -166,5 +166,6 @@ public class ChatJobsTest extends AppTestCase {
         assertEquals(trainerId, chat.getChat().getTeacher().getId());
         assertEquals(Integer.parseInt(id), chat.getTraining().getId());
         assertEquals(View.GONE, view(trainee, R.id.message_LinearLayout_ChatFragment).getVisibility());
+        assertEquals(View.VISIBLE, view(trainee, R.id.message_TextView_ChatFragment).getVisibility());
     }
 }

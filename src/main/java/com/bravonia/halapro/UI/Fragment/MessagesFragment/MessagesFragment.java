@@ -229,20 +229,20 @@ public class MessagesFragment extends FragmentHalaPro implements View.OnClickLis
             if (idNotification > 0) notificationManager.cancel(idNotification);
         }
 
-        if ((training != null) &&
-                training.getStatus().equalsIgnoreCase(Objects.requireNonNull(getContext()).getString(R.string.completed_status))
-                && messagesAdapter.getItemCount() == 0) {
-            messageTextView.setVisibility(View.VISIBLE);
-        } else messageTextView.setVisibility(View.GONE);
-        messagesFragment = this;
-        // The arguments are read here, so only the code below this point sees chat and training
-        // from the bundle.
+        // The arguments are read before the closed-chat notice, which needs the training, and
+        // before anything else reads chat or training from the bundle.
         if (getArguments() != null) {
             chat = (Chat) getArguments().getSerializable(ARG_CHAT);
             // Training is optional. It stays as it was when the bundle has none.
             if (getArguments().getSerializable(ARG_TRAINING) != null)
                 training = (Training) getArguments().getSerializable(ARG_TRAINING);
         }
+        if ((training != null) &&
+                training.getStatus().equalsIgnoreCase(Objects.requireNonNull(getContext()).getString(R.string.completed_status))
+                && messagesAdapter.getItemCount() == 0) {
+            messageTextView.setVisibility(View.VISIBLE);
+        } else messageTextView.setVisibility(View.GONE);
+        messagesFragment = this;
         // With the flag set, the photo and name come from the person with the same role as the
         // current user (teacher for a trainer). In the else branch they come from the other
         // participant.
