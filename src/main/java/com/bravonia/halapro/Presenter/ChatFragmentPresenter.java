@@ -190,6 +190,11 @@ public class ChatFragmentPresenter {
                 chatOnSuccessfulListener.OnSuccessful(false, null);
             return;
         }
+        // One chat listener at a time: the one registered before for this chat is taken off.
+        if (chatValueEventListener != null) {
+            messagingChatsDatabaseReference.child(chatOld.getId()).removeEventListener(chatValueEventListener);
+            trainingChatsDatabaseReference.child(chatOld.getId()).removeEventListener(chatValueEventListener);
+        }
         chatValueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {

@@ -423,8 +423,8 @@ public class MessagesFragment extends FragmentHalaPro implements View.OnClickLis
         messageEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Runs before every text change and registers a chat listener each time.
-                // Successful non-null results replace the chat field.
+                // Runs before every text change and registers a chat listener each time, in place
+                // of the one before. Successful non-null results replace the chat field.
                 ChatFragmentPresenter.addValueEventListenerToChat(getContentActivity(), chat, new OnSuccessfulListener<Chat>() {
                     @Override
                     public void OnSuccessful(boolean isSuccessful, Chat chat) {
