@@ -377,10 +377,10 @@ public class ProfileFragment extends FragmentHalaPro implements View.OnClickList
                 profileFragmentPresenter.GetUser(getContext(), person.getId(), true, new OnSuccessfulListener<Person>() {
                     @Override
                     public void OnSuccessful(boolean success, Person resultPerson) {
-                        // success is ignored and resultPerson replaces person as it is. A null
-                        // result sends setInfoPersonToView into its catch, so the profile fields
-                        // keep their layout state.
-                        person = resultPerson;
+                        // A fetched person replaces person; after a failed fetch the person this
+                        // screen was opened with is shown.
+                        if (success)
+                            person = resultPerson;
                         setInfoPersonToView();
                     }
                 });
