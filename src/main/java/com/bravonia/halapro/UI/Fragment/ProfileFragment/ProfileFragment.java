@@ -240,11 +240,11 @@ public class ProfileFragment extends FragmentHalaPro implements View.OnClickList
             }
             Log.e("ID",person.getId()+" ");
             country.setText(person.getCountry().getName());
-            // Android's Log rejects a null message with NullPointerException. A null country name
-            // or experience therefore ends setup through the catch.
+            // Android's Log rejects a null message with NullPointerException, so a null experience
+            // is logged as text.
             Log.e("CountryName",person.getCountry().getName());
             Log.e("Person",ConstantsOfApp.getJson(person));
-            Log.e("Experience",person.getExperiences());
+            Log.e("Experience",person.getExperiences() + "");
             countryLabel.setText(getString(R.string.location_information));
 
             // A null experience produces the text "null " plus the suffix. The view is only made
