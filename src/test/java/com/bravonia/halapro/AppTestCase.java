@@ -38,6 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -186,6 +187,15 @@ public abstract class AppTestCase {
     private static void confirm(android.app.DialogFragment picker) {
         assertTrue(picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick());
         idle();
+    }
+
+    /** Scrolls down the list a step at a time, as a person does, and lets each page that it asks for come in. */
+    protected void scrollThrough(RecyclerView list) {
+        for (int i = 0; i < 20; i++) {
+            list.scrollBy(0, 300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            settle();
+        }
     }
 
     /** What the list's adapter reports from now on: "+start,count" for rows added, "-" removed, "~" changed. */

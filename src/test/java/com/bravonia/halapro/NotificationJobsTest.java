@@ -75,6 +75,27 @@ public class NotificationJobsTest extends AppTestCase {
                 && background(row(reloaded, text)) == ContextCompat.getColor(trainer, R.color.mdtp_white));
     }
 
+    @Test
+    public void theNotificationsListPagesOn() {
+        String trainerEmail = uniqueEmail("coach");
+        String trainerAuthorization = trainer(trainerEmail, "Nabil", ChatJobsTest.SUBS);
+        String traineeAuthorization = completedAccount(false, uniqueEmail("sara"), "sub_specialties", ChatJobsTest.SUBS);
+        int trainerId = server("GET", "api/profile/user", trainerAuthorization).getAsJsonObject("user").get("id").getAsInt();
+        for (int i = 0; i < 11; i++)
+            server("POST", "api/request/create/" + trainerId, traineeAuthorization, "type", "1", "hour_no", "2", "sub_id", "52");
+
+        ContentActivity trainer = signIn(trainerEmail);
+        shadowOf(trainer).clickMenuItem(R.id.action_notifications);
+        waitForScreen(trainer, NotificationsFragment.class);
+        RecyclerView list = view(trainer, R.id.notifications_RecyclerView_NotificationsFragment);
+        waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        List<String> changes = changesOf(list);
+        scrollThrough(list);
+        assertEquals(11, list.getAdapter().getItemCount());
+        // The progress row goes and the 11th notification is added in its place.
+        assertEquals(List.of("+10,1", "-10,1", "+10,1"), changes.subList(0, 3));
+    }
+
     private static int background(View row) {
         return ((ColorDrawable) row.findViewById(R.id.root_notifications_LinearLayout_NotificationsViewHolder).getBackground()).getColor();
     }

@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
@@ -223,17 +224,49 @@ public class TrainingRequestJobsTest extends AppTestCase {
         String trainer = completedAccount(true, trainerEmail, "country_id", "1", "city_id", "101", "sub_specialties", "[23]",
                 "days", "[1,2]", "training_type", "[1,2]", "online_price", "40", "interview_price", "60");
         String trainee = completedAccount(false, uniqueEmail("trainee"));
-        String done = request(trainee, id(trainer), "Rated lesson");
-        server("POST", "api/request/accept/teacher/" + done, trainer);
-        server("POST", "api/request/accept/student/" + done, trainee);
-        server("POST", "api/request/confirm/teacher/" + done, trainer);
-        server("POST", "api/request/confirm/student/" + done, trainee);
-        server("POST", "api/rating/teacher/" + done, trainee, "value", "5", "text", "Excellent teacher");
+        for (int i = 0; i < 11; i++) {
+            String done = request(trainee, id(trainer), "Rated lesson");
+            server("POST", "api/request/accept/teacher/" + done, trainer);
+            server("POST", "api/request/accept/student/" + done, trainee);
+            server("POST", "api/request/confirm/teacher/" + done, trainer);
+            server("POST", "api/request/confirm/student/" + done, trainee);
+            server("POST", "api/rating/teacher/" + done, trainee, "value", "5", "text", "Excellent teacher");
+        }
 
         ContentActivity activity = startApp();
         logIn(activity, trainerEmail);
         SearchJobsTest.navigate(activity, R.id.nav_ratings);
         waitForScreen(activity, TrainerRatingsFragment.class);
         waitUntil("rating", () -> visibleTexts(activity.getWindow().getDecorView()).contains("Excellent teacher"));
+
+        // Ten come first; scrolling down brings the eleventh in the progress row's place.
+        RecyclerView list = view(activity, R.id.trainer_ratings_RecyclerView_TrainerRatingsFragment);
+        waitUntil("the first page", () -> list.getAdapter().getItemCount() == 10);
+        List<String> changes = changesOf(list);
+        scrollThrough(list);
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals(List.of("+10,1", "-10,1", "+10,1"), changes.subList(0, 3));
+    }
+
+    @Test
+    public void aTraineesLongListOfRequestsPagesOn() {
+        String trainer = completedAccount(true, uniqueEmail("trainer"), "country_id", "1", "city_id", "101", "sub_specialties", "[23]",
+                "days", "[1,2]", "training_type", "[1,2]", "online_price", "40", "interview_price", "60");
+        String traineeEmail = uniqueEmail("trainee");
+        String trainee = completedAccount(false, traineeEmail);
+        for (int i = 0; i < 11; i++)
+            request(trainee, id(trainer), "Lesson " + i);
+
+        ContentActivity activity = startApp();
+        logIn(activity, traineeEmail);
+        SearchJobsTest.navigate(activity, R.id.nav_training_requests);
+        waitForScreen(activity, TrainingRequestsFragment.class);
+        RecyclerView list = view(activity, R.id.training_requests_RecyclerView_TrainingRequestsFragment);
+        waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        List<String> changes = changesOf(list);
+        scrollThrough(list);
+        assertEquals(11, list.getAdapter().getItemCount());
+        // The progress row goes and the 11th request is added in its place.
+        assertEquals(List.of("+10,1", "-10,1", "+10,1"), changes.subList(0, 3));
     }
 }

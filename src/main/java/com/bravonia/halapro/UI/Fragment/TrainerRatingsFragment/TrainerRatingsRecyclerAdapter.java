@@ -63,12 +63,13 @@ public class TrainerRatingsRecyclerAdapter extends RecyclerView.Adapter {
 
         positionProgress = 0;
 
-        // GridLayoutManager extends LinearLayoutManager, so this cast also covers the grid.
-        final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
+                // GridLayoutManager extends LinearLayoutManager, so this cast also covers the grid.
+                // It is read here because the fragment sets its grid after creating this adapter.
+                final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 // Skips the check while no new page has arrived since the last request and the
                 // user is not scrolling down faster than at that request.
