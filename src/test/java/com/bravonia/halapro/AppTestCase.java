@@ -189,13 +189,20 @@ public abstract class AppTestCase {
         idle();
     }
 
-    /** Scrolls down the list a step at a time, as a person does, and lets each page that it asks for come in. */
-    protected void scrollThrough(RecyclerView list) {
+    /**
+     * With the first ten rows come, scrolls down the list a step at a time, as a person does, and
+     * checks that the eleventh row is added where the progress row was, as RecyclerView needs to hear it.
+     */
+    protected void assertTheEleventhRowComesInThePlaceOfTheProgressRow(RecyclerView list) {
+        waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        List<String> changes = changesOf(list);
         for (int i = 0; i < 20; i++) {
             list.scrollBy(0, 300);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             settle();
         }
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals(List.of("+10,1", "-10,1", "+10,1"), changes.subList(0, 3));
     }
 
     /** What the list's adapter reports from now on: "+start,count" for rows added, "-" removed, "~" changed. */

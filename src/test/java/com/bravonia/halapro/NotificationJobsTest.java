@@ -48,9 +48,7 @@ public class NotificationJobsTest extends AppTestCase {
     public void notificationsListBadgeReadMarksAndTapOpeningTheRequest() {
         String trainerEmail = uniqueEmail("coach");
         String trainerAuthorization = trainer(trainerEmail, "Nabil", ChatJobsTest.SUBS);
-        String traineeAuthorization = completedAccount(false, uniqueEmail("sara"), "sub_specialties", ChatJobsTest.SUBS);
-        int trainerId = server("GET", "api/profile/user", trainerAuthorization).getAsJsonObject("user").get("id").getAsInt();
-        server("POST", "api/request/create/" + trainerId, traineeAuthorization, "type", "1", "hour_no", "2", "sub_id", "52");
+        requestsTo(trainerAuthorization, 1);
 
         ContentActivity trainer = signIn(trainerEmail);
         waitUntil("the unread badge", () -> badgeShows(trainer, "1"));
@@ -78,22 +76,20 @@ public class NotificationJobsTest extends AppTestCase {
     @Test
     public void theNotificationsListPagesOn() {
         String trainerEmail = uniqueEmail("coach");
-        String trainerAuthorization = trainer(trainerEmail, "Nabil", ChatJobsTest.SUBS);
-        String traineeAuthorization = completedAccount(false, uniqueEmail("sara"), "sub_specialties", ChatJobsTest.SUBS);
-        int trainerId = server("GET", "api/profile/user", trainerAuthorization).getAsJsonObject("user").get("id").getAsInt();
-        for (int i = 0; i < 11; i++)
-            server("POST", "api/request/create/" + trainerId, traineeAuthorization, "type", "1", "hour_no", "2", "sub_id", "52");
+        requestsTo(trainer(trainerEmail, "Nabil", ChatJobsTest.SUBS), 11);
 
         ContentActivity trainer = signIn(trainerEmail);
         shadowOf(trainer).clickMenuItem(R.id.action_notifications);
         waitForScreen(trainer, NotificationsFragment.class);
-        RecyclerView list = view(trainer, R.id.notifications_RecyclerView_NotificationsFragment);
-        waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
-        List<String> changes = changesOf(list);
-        scrollThrough(list);
-        assertEquals(11, list.getAdapter().getItemCount());
-        // The progress row goes and the 11th notification is added in its place.
-        assertEquals(List.of("+10,1", "-10,1", "+10,1"), changes.subList(0, 3));
+        assertTheEleventhRowComesInThePlaceOfTheProgressRow(view(trainer, R.id.notifications_RecyclerView_NotificationsFragment));
+    }
+
+    /** Sara, a trainee, sends the trainer this many training requests; each one notifies him. */
+    private static void requestsTo(String trainerAuthorization, int count) {
+        String traineeAuthorization = completedAccount(false, uniqueEmail("sara"), "sub_specialties", ChatJobsTest.SUBS);
+        int trainerId = server("GET", "api/profile/user", trainerAuthorization).getAsJsonObject("user").get("id").getAsInt();
+        for (int i = 0; i < count; i++)
+            server("POST", "api/request/create/" + trainerId, traineeAuthorization, "type", "1", "hour_no", "2", "sub_id", "52");
     }
 
     private static int background(View row) {

@@ -28,7 +28,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
@@ -239,13 +238,7 @@ public class TrainingRequestJobsTest extends AppTestCase {
         waitForScreen(activity, TrainerRatingsFragment.class);
         waitUntil("rating", () -> visibleTexts(activity.getWindow().getDecorView()).contains("Excellent teacher"));
 
-        // Ten come first; scrolling down brings the eleventh in the progress row's place.
-        RecyclerView list = view(activity, R.id.trainer_ratings_RecyclerView_TrainerRatingsFragment);
-        waitUntil("the first page", () -> list.getAdapter().getItemCount() == 10);
-        List<String> changes = changesOf(list);
-        scrollThrough(list);
-        assertEquals(11, list.getAdapter().getItemCount());
-        assertEquals(List.of("+10,1", "-10,1", "+10,1"), changes.subList(0, 3));
+        assertTheEleventhRowComesInThePlaceOfTheProgressRow(view(activity, R.id.trainer_ratings_RecyclerView_TrainerRatingsFragment));
     }
 
     @Test
@@ -261,12 +254,6 @@ public class TrainingRequestJobsTest extends AppTestCase {
         logIn(activity, traineeEmail);
         SearchJobsTest.navigate(activity, R.id.nav_training_requests);
         waitForScreen(activity, TrainingRequestsFragment.class);
-        RecyclerView list = view(activity, R.id.training_requests_RecyclerView_TrainingRequestsFragment);
-        waitUntil("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
-        List<String> changes = changesOf(list);
-        scrollThrough(list);
-        assertEquals(11, list.getAdapter().getItemCount());
-        // The progress row goes and the 11th request is added in its place.
-        assertEquals(List.of("+10,1", "-10,1", "+10,1"), changes.subList(0, 3));
+        assertTheEleventhRowComesInThePlaceOfTheProgressRow(view(activity, R.id.training_requests_RecyclerView_TrainingRequestsFragment));
     }
 }
