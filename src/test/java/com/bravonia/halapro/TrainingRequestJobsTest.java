@@ -243,8 +243,7 @@ public class TrainingRequestJobsTest extends AppTestCase {
 
     @Test
     public void aTraineesLongListOfRequestsPagesOn() {
-        String trainer = completedAccount(true, uniqueEmail("trainer"), "country_id", "1", "city_id", "101", "sub_specialties", "[23]",
-                "days", "[1,2]", "training_type", "[1,2]", "online_price", "40", "interview_price", "60");
+        String trainer = SearchJobsTest.trainer(SearchJobsTest.uniqueName("Page"));
         String traineeEmail = uniqueEmail("trainee");
         String trainee = completedAccount(false, traineeEmail);
         for (int i = 0; i < 11; i++)
