@@ -15,6 +15,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravonia.halapro.Data.ConstantsOfApp;
 import com.bravonia.halapro.UI.Activity.ContentActivity;
 import com.bravonia.halapro.UI.Activity.Dialog.AddPromoCodeDialogActivity;
 import com.bravonia.halapro.UI.Activity.Dialog.ConfirmMessageDialogActivity;
@@ -25,6 +26,7 @@ import com.bravonia.halapro.UI.Fragment.TrainerRatingsFragment.TrainerRatingsFra
 import com.bravonia.halapro.UI.Fragment.TrainingRequestsDetailsFragment.TrainingRequestsDetailsFragment;
 import com.bravonia.halapro.UI.Fragment.TrainingRequestsFragment.TrainingRequestsFragment;
 import com.google.gson.JsonObject;
+import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -97,6 +99,8 @@ public class TrainingRequestJobsTest extends AppTestCase {
         String trainer = SearchJobsTest.trainer(name);
         String trainee = uniqueEmail("trainee");
         String authorization = completedAccount(false, trainee);
+        // The trainee chose Arabic at an earlier start: Calculus and Saturday are named in Arabic.
+        Hawk.put("defaultLanguage", ConstantsOfApp.AR);
         ContentActivity activity = startApp();
         logIn(activity, trainee);
         SearchJobsTest.searchTrainersByName(activity, name, 1);
@@ -109,11 +113,11 @@ public class TrainingRequestJobsTest extends AppTestCase {
         click(activity, R.id.submit_request_Button_SubmitRequestFragment);
         assertEquals(activity.getString(R.string.you_must_choose_the_type_of_training), ShadowToast.getTextOfLatestToast());
 
-        SearchJobsTest.pick(view(activity, R.id.sub_specialties_EditText_SubmitRequestFragment), "Calculus");
+        SearchJobsTest.pick(view(activity, R.id.sub_specialties_EditText_SubmitRequestFragment), "التفاضل والتكامل");
         SearchJobsTest.check(activity, R.id.online_CheckBox_CreateRequestFragment);
         type(activity, R.id.number_of_hours_EditText_SubmitRequestFragment, "2");
         type(activity, R.id.notes_EditText_SubmitRequestFragment, "Exam next month");
-        SearchJobsTest.clickRow(days, "Saturday");
+        SearchJobsTest.clickRow(days, "السبت");
         click(activity, R.id.sessionDate);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2031, 0, 5);
@@ -152,6 +156,7 @@ public class TrainingRequestJobsTest extends AppTestCase {
         assertEquals("website", sent.get("payment_method").getAsString());
         assertEquals(72.0, sent.get("currencyTotalDiscount").getAsDouble(), 0.001);
         assertEquals(id(trainer), sent.get("teacher_id").getAsInt());
+        assertTrue(sent.get("start_time").getAsString(), sent.get("start_time").getAsString().matches("\\d{1,2}:\\d\\d [AP]M"));
     }
 
     @Test

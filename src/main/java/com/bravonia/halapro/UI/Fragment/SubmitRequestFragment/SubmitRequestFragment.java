@@ -59,6 +59,7 @@ import java.sql.Time;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.TimeZone;
 
@@ -588,7 +589,8 @@ public class SubmitRequestFragment extends FragmentHalaPro {
     private String getTime(int hourOfDay, int minute) {
 
         Time time = new Time(hourOfDay, minute, 0);
-        SimpleDateFormat format = new SimpleDateFormat("h:mm a");
+        // The server's form, in English digits and AM/PM whatever the app's language.
+        SimpleDateFormat format = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
         // The chosen time is built on the device's own clock but formatted in GMT+4, so
         // SESSION_TIME can differ from the shown text by the offset between the two zones. For
         // example, on a device set to UTC, picking 9:30 shows "9:30 AM" while SESSION_TIME becomes
