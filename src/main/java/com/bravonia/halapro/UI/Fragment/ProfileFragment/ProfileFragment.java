@@ -395,7 +395,8 @@ public class ProfileFragment extends FragmentHalaPro implements View.OnClickList
 
     /**
      * Reads the person's last-seen time from Firebase and shows either "online now" or a "last
-     * seen" text. A failed or null result leaves the views untouched.
+     * seen" text. A failed or null result, or one that comes after the screen is left, leaves the
+     * views untouched.
      */
     private void setIsOnlineAndLastSeen() {
 
@@ -408,7 +409,7 @@ public class ProfileFragment extends FragmentHalaPro implements View.OnClickList
         ChatFragmentPresenter.getUserFromFirebase(person.getId(), new OnSuccessfulListener<Person>() {
             @Override
             public void OnSuccessful(boolean success, Person resultPerson) {
-                if (success && resultPerson != null) {
+                if (success && resultPerson != null && getContext() != null) {
                     lastSeenTextView.setVisibility(View.VISIBLE);
                     Log.e(TAG, "person.getLongLastSeen: " + resultPerson.getLongLastSeen());
                     Log.e(TAG, "person.getLastSeen: " + resultPerson.getLastSeen());

@@ -161,7 +161,8 @@ public class SpecialitiesFragment extends FragmentHalaPro implements View.OnClic
                     isLastStep ? Boolean.TRUE : null, new OnSuccessfulListener() {
                         @Override
                         public void OnSuccessful(boolean isSuccessful) {
-                            if (!isSuccessful) return;
+                            // Nothing to show or open once the screen is left.
+                            if (!isSuccessful || getContext() == null) return;
                             if (isUpdated)
                                 Toast.makeText(getContext(), R.string.your_information_has_been_successfully_updated, Toast.LENGTH_SHORT).show();
                             else if (isLastStep)
