@@ -597,7 +597,7 @@ final class Store {
         return obj("id", t.id, "student_id", t.student_id, "teacher_id", t.teacher_id, "sub_id", t.sub_id,
                 "status", t.status, "type", String.valueOf(t.type), "hour_no", t.hour_no, "total", t.total,
                 "note", t.note, "is_confirmed", t.is_confirmed, "created_at", t.created_at,
-                "start_date", t.start_date, "start_time", t.start_time, "days", days(t.days, r.lang()), "files", files,
+                "start_time", t.start_time, "days", days(t.days, r.lang()), "files", files,
                 "currencyTotal", round(t.total * r.rate()), "currencyTotalDiscount", round(t.payable() * r.rate()),
                 "is_teacher_rated", t.is_teacher_rated, "payment_method", t.payment_method,
                 "teacher_data", person(users.get(t.teacher_id), r, viewer),
